@@ -1,0 +1,8 @@
+package com.renroria.support.listener;
+
+public interface IMuteListener {
+
+	public void onMuteChanged();
+	
+	
+}

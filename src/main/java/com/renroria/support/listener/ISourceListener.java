@@ -1,0 +1,7 @@
+package com.renroria.support.listener;
+
+public interface ISourceListener {
+	
+	public void onSourceChanged(String source);
+
+}

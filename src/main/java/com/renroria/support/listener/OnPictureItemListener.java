@@ -1,0 +1,7 @@
+package com.renroria.support.listener;
+
+public interface OnPictureItemListener {
+
+	void onUpdateItem();
+
+}

@@ -1,0 +1,4 @@
+package com.renroria.support.model;
+
+public class TimeBean {
+}

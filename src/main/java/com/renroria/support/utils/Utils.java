@@ -1,0 +1,5 @@
+package com.renroria.support.utils;
+
+public class Utils {
+
+}

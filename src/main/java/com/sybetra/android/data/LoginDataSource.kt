@@ -1,0 +1,83 @@
+package com.sybetra.android.data
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+
+class LoginDataSource {
+
+    data class LoginResponse(val token: String)
+
+    /**
+     * On success, only the token string from the response body is returned.
+     */
+    suspend fun login(username: String, password: String): Result<String> {
+        return try {
+            val res = Network.api.login(username, password)
+            Result.Success(res.token)
+        } catch (e: Throwable) {
+            // Every failure, including non-IO errors and coroutine cancellation, is wrapped in an
+            // IOException, so callers always get Result.Error and never a thrown exception.
+            Result.Error(IOException("Error getting token", e))
+        }
+    }
+
+    data class DeviceResponse(val token: String, val name: String)
+
+    interface ScholasticService {
+        @POST("/api/login")
+        suspend fun login(username: String, password: String): LoginResponse
+
+        @POST("/api/device")
+        suspend fun updateDevice(@HeaderMap headers: Map<String, String>, name: String, build: String): DeviceResponse
+
+    }
+
+    object Network {
+
+        private val moshi = Moshi.Builder()
+                .add(KotlinJsonAdapterFactory())
+                .build()
+
+        /**
+         * Connecting and writing give up after 30 seconds, while reads wait up to 90 seconds for a
+         * slow response.
+         */
+        private val okHttpClient = OkHttpClient.Builder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(90, TimeUnit.SECONDS)
+                .build()
+
+        private val retrofit = Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl("https://app.example")
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .build()
+
+        /**
+         * Built once, when Network is first used, and shared by every call.
+         */
+        val api: ScholasticService = retrofit.create(LoginDataSource.ScholasticService::class.java)
+
+    }
+
+    suspend fun updateDevice(token: String, name: String): Result<LoginDataSource.DeviceResponse> {
+        return try {
+            // The token is sent as the X-Auth-Token header rather than in the request body.
+            val res = LoginDataSource.Network.api.updateDevice(mapOf("X-Auth-Token" to token), name, "")
+            Result.Success(res)
+        } catch (e: Throwable) {
+            Result.Error(IOException("Error getting token", e))
+        }
+    }
+
+    fun logout() {
+    }
+}

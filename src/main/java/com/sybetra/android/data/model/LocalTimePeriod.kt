@@ -1,0 +1,6 @@
+package com.sybetra.android.data.model
+
+data class LocalTimePeriod(
+    val start: String,
+    val stop: String
+)
