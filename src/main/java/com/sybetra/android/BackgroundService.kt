@@ -435,7 +435,7 @@ class BackgroundService : Service() {
                 val sharedPref =
                     getSharedPreferences("scholastic", Context.MODE_PRIVATE)
                 with(sharedPref.edit()) {
-                    putString("login_token", result.data.token)
+                    putString("login_token", (result as Result.Success).data.token)
                     commit()
                 }
 
@@ -468,7 +468,7 @@ class BackgroundService : Service() {
 
         // The status post prefers getToken and falls back to the stored login token. Without
         // either, nothing is sent.
-        val tokenFromToken = getToken(context)
+        val tokenFromToken = com.sybetra.android.getToken(context)
 
         val token = if (tokenFromToken.isNullOrEmpty()) {
             val preferences = context.getSharedPreferences("scholastic", Context.MODE_PRIVATE)
@@ -653,7 +653,7 @@ class BackgroundService : Service() {
 
             val content = parseContent ()
 
-            if (content.isReady()) {
+            if (content.isReady) {
 
                 // The login token is promoted to the auth token only once content from it is
                 // ready. The identity is then marked for upload again under the new token.
@@ -664,7 +664,7 @@ class BackgroundService : Service() {
                         commit()
                     }
                     resetIdentityUploaded(this)
-                    setBugsnagUser(token, content.getSettings())
+                    setBugsnagUser(token, content.settings)
                 }
 
                 onUpdate()

@@ -74,7 +74,7 @@ class BackupActivity : AppCompatActivity() {
 
         val exoView = PlayerView(this)
 
-        model.data_2.observe(this) { data ->
+        model.data.observe(this) { data ->
 
             if (data.fullscreen) {
                 // The non-null assertion holds because both views were given RelativeLayout params

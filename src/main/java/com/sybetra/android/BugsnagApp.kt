@@ -21,7 +21,7 @@ class BugsnagApp: Application() {
         Bugsnag.start(this@BugsnagApp, config)
 
         // No screen settings exist yet at startup, so only the token can set the user id here.
-        setBugsnagUser(getToken(this), null)
+        setBugsnagUser(com.sybetra.android.getToken(this), null)
         Log.setLogToFile(this@BugsnagApp, true)
 
         EmojiCompat.init(BundledEmojiCompatConfig(this@BugsnagApp))

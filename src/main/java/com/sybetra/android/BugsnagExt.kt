@@ -10,7 +10,7 @@ fun setBugsnagUser(token: String, settings: ScreenSettings?) {
 
     // With an empty token and no settings, the current user is left as it is.
     if (token.isNotEmpty() || settings != null) {
-        val id: String
+        val id: String?
         var email: String? = null
         var name: String? = null
         if (settings != null) {

@@ -1,5 +1,7 @@
 package com.sybetra.android
 
+import com.sybetra.android.ui.player.TranslationItem
+
 /**
  * main and side hold the items for two regions and can be replaced after construction; translation
  * can be null.

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.sybetra.android.ui.player.TranslationItem
 import com.sybetra.android.util.Log
 
 import java.net.HttpURLConnection
@@ -45,7 +46,7 @@ class ContentRequestModel : ViewModel() {
                         loadData()
                     }
                 }
-                is Result.Error -> {
+                else -> {
                 }
             }
         }

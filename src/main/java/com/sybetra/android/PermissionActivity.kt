@@ -76,7 +76,7 @@ class PermissionActivity : AppCompatActivity() {
         override fun onServiceConnected(className: ComponentName, connectedService: IBinder) {
             // Cast the IBinder to get the BackgroundService instance.
             val binder = connectedService as BackgroundService.LocalBinder
-            service = binder.service
+            service = binder.getService()
             bound = true
         }
 

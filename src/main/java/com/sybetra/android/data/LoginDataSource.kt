@@ -9,6 +9,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 class LoginDataSource {
 
@@ -32,10 +33,10 @@ class LoginDataSource {
 
     interface ScholasticService {
         @POST("/api/login")
-        suspend fun login(username: String, password: String): LoginResponse
+        suspend fun login(@Query("username") username: String, @Query("password") password: String): LoginResponse
 
         @POST("/api/device")
-        suspend fun updateDevice(@HeaderMap headers: Map<String, String>, name: String, build: String): DeviceResponse
+        suspend fun updateDevice(@HeaderMap headers: Map<String, String>, @Query("name") name: String, @Query("build") build: String): DeviceResponse
 
     }
 

@@ -42,7 +42,7 @@ class LoginRepository(val dataSource: LoginDataSource, val tokenDataSource: Toke
         dataSource.updateDevice(token, deviceName)
     }
 
-    suspend fun getToken(token: String): Result<TokenDataSource.TokenResponse> {
+    suspend fun getToken(token: String?): Result<TokenDataSource.TokenResponse> {
         return tokenDataSource.getToken(token)
     }
 

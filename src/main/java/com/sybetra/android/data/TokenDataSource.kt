@@ -21,7 +21,7 @@ class TokenDataSource {
 
     interface ScholasticService {
         @GET("/api/device/initToken")
-        suspend fun getToken(@Query("id") token: String, @Query("model") model: String, @Query("flavor") flavor: String, @Query("versionName") versionName: String, @Query("versionCode") versionCode: String): TokenResponse
+        suspend fun getToken(@Query("id") token: String?, @Query("model") model: String, @Query("flavor") flavor: String, @Query("versionName") versionName: String, @Query("versionCode") versionCode: String): TokenResponse
     }
 
     object Network {
@@ -49,7 +49,7 @@ class TokenDataSource {
 
     }
 
-    suspend fun getToken(token: String): Result<TokenResponse> {
+    suspend fun getToken(token: String?): Result<TokenResponse> {
         return try {
             // Model is read from the device; flavor, versionName and versionCode are fixed strings
             // sent as query parameters.

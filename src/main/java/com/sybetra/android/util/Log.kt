@@ -69,7 +69,7 @@ object Log {
 			asyncWriteToFile("D", tag, message)
 	}
 
-	fun d(tag: String?, format: String?, vararg args: Any) {
+	fun d(tag: String?, format: String?, vararg args: Any?) {
 		if (log_d) android.util.Log.d(tag, String.format(format!!, *args))
 		if (logToFile) asyncWriteToFile("D", tag, String.format(format!!, *args))
 	}

@@ -258,7 +258,7 @@ class Content(private val context: Context, private val indexPath: String = "ind
             resources = contentIndex?.resources?.loadList<Resource>()
             // The preloader needs the fresh resourceMap before items are added, because it
             // resolves resources through that map.
-            preloader.setResourceMap(resourceMap)
+            preloader.resourceMap = resourceMap
             preloader.add(main?.preloadingItems)
             preloader.add(side?.preloadingItems)
             preloader.start()
@@ -288,7 +288,7 @@ class Content(private val context: Context, private val indexPath: String = "ind
                     files.forEach(File::delete)
                     val tempResources = contentIndex?.resources?.loadList<Resource>()
                     resources = tempResources
-                    preloader.setResourceMap(resourceMap)
+                    preloader.resourceMap = resourceMap
                     preloader.add(main?.preloadingItems)
                     preloader.add(side?.preloadingItems)
                     preloader.start()

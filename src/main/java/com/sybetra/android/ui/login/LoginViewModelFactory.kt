@@ -21,7 +21,7 @@ class LoginViewModelFactory(private val context: Context) : ViewModelProvider.Fa
             return LoginViewModel(
                 loginRepository = LoginRepository(
                     dataSource = LoginDataSource(),
-                    tokenSource = TokenDataSource()
+                    tokenDataSource = TokenDataSource()
                 ),
                 preferences = context.getSharedPreferences("scholastic", Context.MODE_PRIVATE),
             ) as T

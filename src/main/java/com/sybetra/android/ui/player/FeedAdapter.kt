@@ -50,7 +50,7 @@ class FeedAdapter() : ListAdapter<Feed, RecyclerView.ViewHolder>(ExampleDiffCall
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as FeedViewHolder).bind(getItem(position))
-        holder.getFeedView().apply {
+        holder.feedView.apply {
             // Reapplied on bind because fontSize can change after the holder was created and
             // recycled.
             setTextSize(fontSize)

@@ -188,7 +188,7 @@ class PlayerActivity : AppCompatActivity() {
         }
 
         override fun onPlayerErrorChanged(error: PlaybackException?) {
-            Log.d("PLAYER", "error changed", error)
+            Log.d("PLAYER", "error changed", error ?: "")
         }
 
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
@@ -410,16 +410,16 @@ class PlayerActivity : AppCompatActivity() {
         }
         viewModel.settings.observe(this@PlayerActivity) { settings ->
             if(settings != null) {
-                setBugsnagUser(getToken(this), settings)
+                setBugsnagUser(com.sybetra.android.getToken(this), settings)
                 if(bound) {
                     // Skipped while unbound; onServiceConnected applies the current intervals once
                     // the service connects.
                     service.setContentUpdateInterval(settings.updateInterval) // bound is false during app's booting, so there should not be errors
                     service.setStatusUpdateInterval(settings.requestInterval)
                 }
-                feedView.setSpeed(settings.feed.scrollTime)
-                feedView.setFontSize(settings.feed.fontSize)
-                feedView.setFontName(settings.feed.fontName)
+                feedView.speed = settings.feed.scrollTime
+                feedView.fontSize = settings.feed.fontSize.toFloat()
+                feedView.fontName = settings.feed.fontName
                 settings.soundVolume
             }
         }
@@ -539,6 +539,7 @@ class PlayerActivity : AppCompatActivity() {
                     }
                     chosenIndex = emptyView
                 }
+                else -> return@observe
             }
             // Posted so the switch happens after the current layout pass.
             mainView.post {
@@ -580,6 +581,7 @@ class PlayerActivity : AppCompatActivity() {
                     view.setImageDrawable(null)
                     leftView.displayedChild = index
                 }
+                else -> return@observe
             }
         }
 

@@ -76,7 +76,7 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
     val settings = MutableLiveData<ScreenSettings>()
     val extraActivity = MutableLiveData<ActivityExtra>()
 
-    fun isReady() = content.isReady()
+    fun isReady() = content.isReady
 
     fun refresh() {
         viewModelScope.launch {
@@ -285,7 +285,7 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun launchSleepJob(settings: ScreenSettings?) = viewModelScope.launch {
+    private fun launchSleepJob(settings: ScreenSettings?): Job = viewModelScope.launch {
         delay(5000)
         brightness.postValue(0f)
 
@@ -328,12 +328,13 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
             feed.postValue(listOf())
             return@launch
         }
-        feed.postValue(feedQueue.feeds)
-        var t = feedQueue.nextDelay
+        feed.postValue(feedQueue.getFeeds())
+        var t = feedQueue.getNextDelay()
         while (isActive && t != null) {
-            delay(t)
-            feed.postValue(feedQueue.feeds)
-            t = feedQueue.nextDelay
+            // t is an absolute time; wake just past it, as a period counts only after its start
+            delay(t - System.currentTimeMillis() + 1)
+            feed.postValue(feedQueue.getFeeds())
+            t = feedQueue.getNextDelay()
         }
     }
 

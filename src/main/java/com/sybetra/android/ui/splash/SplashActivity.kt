@@ -28,7 +28,6 @@ import com.sybetra.android.BackgroundService
 import com.sybetra.android.Constants
 import com.sybetra.android.R
 import com.sybetra.android.RootInstaller
-import com.sybetra.android.getToken
 import com.sybetra.android.handleIdentityIntent
 import com.sybetra.android.ui.login.LoginViewModel
 import com.sybetra.android.ui.login.LoginViewModelFactory
@@ -49,7 +48,7 @@ class SplashActivity : AppCompatActivity() {
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, connectedService: IBinder) {
             val binder = connectedService as BackgroundService.LocalBinder
-            service = binder.service
+            service = binder.getService()
             service.addListener(contentUpdateListener)
             bound = true
         }
@@ -196,7 +195,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private suspend fun initLogin() {
-        val token = getToken(this)
+        val token = com.sybetra.android.getToken(this)
 
         Log.v("SPLASH TOKEN", "init")
         // isBlank already covers empty strings; any non-blank token skips the QR login and goes

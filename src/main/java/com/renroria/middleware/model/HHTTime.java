@@ -1,4 +1,4 @@
-package com.renroria.support.model;
+package com.renroria.middleware.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,6 +12,10 @@ public class HHTTime extends Time implements Parcelable {
 
     public HHTTime() {
         super();
+    }
+
+    public HHTTime(HHTTime other) {
+        super(other);
     }
 
     /**

@@ -1,0 +1,177 @@
+// Start runner (run by -Dtest=AppStart; not a test of a job): starts the stand-in signage server
+// with the sample content (or -Dcontent=<folder>) and runs the app from its launcher under
+// Robolectric, playing only the system's part: it starts the services and activities the app asks
+// for, hands the service's binder to binds and runs the main looper for -Dseconds. It prints what
+// each screen shows and saves each activity's window under target/screens/.
+// -Dtoken=<auth token> stores that token first (and links it), so the app goes straight to the player.
+package appstart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.sybetra.android.BackgroundService;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class AppStart {
+    private static StandInServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private ServiceController<BackgroundService> service;
+    private int startId;
+    private int shots;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        String folder = System.getProperty("content");
+        server = StandInServer.start(folder != null ? new File(folder)
+                : new File(AppStart.class.getResource("/sample").toURI()));
+    }
+
+    @AfterClass
+    public static void end() {
+        server.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        String token = System.getProperty("token");
+        if (token != null) {
+            server.link(token);
+            app.getSharedPreferences("scholastic", 0).edit().putString("auth_token", token).commit();
+        }
+        // the panel grants the overlay permission unless -Doverlay=false
+        ShadowSettings.setCanDrawOverlays(!"false".equals(System.getProperty("overlay")));
+        long steps = Long.getLong("seconds", token != null ? 30 : 80) * 10;
+        long linkAt = -1;
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (long step = 0; step < steps; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            systemPart();
+            // the user links the device through the QR link a few seconds after it shows
+            if (linkAt < 0 && !server.issuedTokens().isEmpty()) linkAt = step + 80;
+            if (step == linkAt) {
+                for (String t : server.issuedTokens()) server.link(t);
+                System.out.println("-- linked " + server.issuedTokens());
+            }
+        }
+        if (!stack.isEmpty()) show(stack.peek().get());
+        for (StandInServer.Request r : server.requests()) System.out.println("-- " + r.method() + " " + r.host() + r.path());
+    }
+
+    private void systemPart() throws Exception {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) startService(i);
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) launch(i);
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && top.get().isFinishing()) {
+            show(top.get());
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().resume().visible();
+        }
+    }
+
+    private void startService(Intent intent) {
+        if (!intent.getComponent().getClassName().equals(BackgroundService.class.getName())) return;
+        if (service == null) {
+            service = Robolectric.buildService(BackgroundService.class, intent).create();
+            Intent bind = new Intent(app, BackgroundService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, BackgroundService.class), service.get().onBind(bind));
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private void launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && top.get().getClass() == type && !top.get().isFinishing()
+                && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+            top.newIntent(intent);
+            return;
+        }
+        if (top != null) {
+            show(top.get());
+            top.pause();
+        }
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).create();
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) startService(i);
+        next.start().postCreate(null).resume().visible();
+        if (top != null) {
+            top.stop();
+            if (top.get().isFinishing()) {
+                top.destroy();
+                stack.remove(top);
+            }
+        }
+        stack.push(next);
+        System.out.println("-- started " + type.getSimpleName());
+    }
+
+    private void show(Activity a) throws Exception {
+        View root = a.getWindow().getDecorView();
+        System.out.println("== " + a.getClass().getSimpleName() + " shows:");
+        dump(root, "  ");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++shots, a.getClass().getSimpleName()));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== saved " + file);
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        try {
+            id = "#" + v.getResources().getResourceEntryName(v.getId()) + " ";
+        } catch (RuntimeException noName) {
+            // a view without a resource id
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + id + "text \"" + ((TextView) v).getText() + "\"");
+        } else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            System.out.println(indent + id + "image " + ((ImageView) v).getDrawable().getIntrinsicWidth()
+                    + "x" + ((ImageView) v).getDrawable().getIntrinsicHeight());
+        }
+        if (v instanceof ViewGroup) {
+            for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) dump(((ViewGroup) v).getChildAt(c), indent);
+        }
+    }
+}

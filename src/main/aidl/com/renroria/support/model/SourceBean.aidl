@@ -1,0 +1,3 @@
+package com.renroria.support.model;
+
+parcelable SourceBean;
