@@ -29,8 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * One service per process. setX/showX store a value under X, getX/isX read it back; arguments
  * other than the value (a type, a key, a package name) become part of the name. Names that differ
- * only in a Status/State ending, and the pairs in ALIASES, share one value. Unset values read as
- * 0, false, null or an empty list.
+ * only in a Status/Statue/State ending, and the pairs in ALIASES, share one value. Unset values
+ * read as 0, false, null or an empty list.
  */
 public final class PanelSettingsService {
 

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
-import android.os.SystemClock
 import android.util.Base64
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -25,8 +24,8 @@ import org.robolectric.shadows.ShadowSettings
  * and the player uses the stored copies, as it does offline.
  */
 object PlayerFixture {
-    /** 2026-01-01T00:00:00Z: the wall clock of every test. */
-    const val NOW = 1_767_225_600_000L
+    /** The wall clock when the content was stored; times in the content count from it. */
+    var t0 = 0L
     private const val URL = "http://127.0.0.1:1/c/"
     private val PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP438AAAAQBAYDFKhhdAAAAAElFTkSuQmCC", 0)
 
@@ -49,28 +48,28 @@ object PlayerFixture {
             """"feed":{"fontSize":30,"fontName":"arial","scrollTime":40},"zoneOffset":0}"""
     )
 
-    /** A .tsv schedule: rows of (offset from NOW in seconds, resource id). */
+    /** A .tsv schedule: rows of (offset from t0 in seconds, resource id). */
     fun tsv(name: String, vararg rows: Pair<Int, Long>) =
-        store(name, rows.joinToString("\n") { "${NOW + it.first * 1000L}\t${it.second}" })
+        store(name, rows.joinToString("\n") { "${t0 + it.first * 1000L}\t${it.second}" })
 
     /**
      * Images 1 (main) and 3 (side), video 2 with audio, an empty resource 5 and the break 4; main
      * shows image 1 now, side image 3; one feed.
      */
     fun standardContent(mode: String = "LANDSCAPE_TILES", indexExtra: String = "") {
-        SystemClock.setCurrentTimeMillis(NOW)
+        t0 = System.currentTimeMillis()
         settings(mode)
         index(indexExtra)
         val res = Content.resolveResourceDir(app).apply { mkdirs() }
         listOf("a", "c").forEach {
             res.resolve("$it.png").writeBytes(PNG)
-            res.resolve("$it.timestamp").writeText("$NOW")
+            res.resolve("$it.timestamp").writeText("$t0")
         }
         store(
             "resources.json",
             """[{"id":1,"url":"${URL}a.png"},{"id":2,"url":"${URL}b.mp4","audio":{"volume":0.5}},""" +
                 """{"id":3,"url":"${URL}c.png"},{"id":5,"url":""},{"id":4,"url":"${URL}c.png",""" +
-                """"breaktime":{"text":"Lunch","fgColor":"#FFFFFF","bgColor":"#2E7D32","stopAt":${NOW + 3725_000}}}]"""
+                """"breaktime":{"text":"Lunch","fgColor":"#FFFFFF","bgColor":"#2E7D32","stopAt":${t0 + 3725_000}}}]"""
         )
         tsv("main.tsv", -60 to 1L, 3600 to 1L)
         tsv("side.tsv", -60 to 3L, 3600 to 3L)
@@ -91,16 +90,20 @@ object PlayerFixture {
 
     fun model(activity: PlayerActivity) = ViewModelProvider(activity)[PlayerViewModel::class.java]
 
-    /** Runs the main looper (content loads on IO threads) until [done] holds. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
+    /**
+     * Runs the main looper until [done] holds, while content loads on IO threads and the wall
+     * clock (which the player reads for its schedules) moves on; [stepMs] also moves the main
+     * looper's own clock on each round, for waits on the main looper that the schedules compute.
+     */
+    fun waitFor(what: String, stepMs: Long = 0, done: () -> Boolean) {
+        repeat(600) {
+            advance(stepMs)
             if (done()) return
             Thread.sleep(25)
         }
         fail("timed out waiting for $what")
     }
 
-    /** Moves the wall clock on by [ms], running what falls due on the main looper. */
+    /** Moves the main looper's clock on by [ms], running what falls due. */
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }

@@ -2,8 +2,7 @@ package com.sybetra.android.player
 
 import com.sybetra.android.data.model.Content
 import com.sybetra.android.data.model.Feed
-import com.sybetra.android.player.PlayerFixture.NOW
-import com.sybetra.android.player.PlayerFixture.advance
+import com.sybetra.android.player.PlayerFixture.t0
 import com.sybetra.android.player.PlayerFixture.app
 import com.sybetra.android.player.PlayerFixture.index
 import com.sybetra.android.player.PlayerFixture.standardContent
@@ -23,7 +22,7 @@ class PlayerRulesTest {
 
     private fun PlayerViewModel.refreshUntil(what: String, done: () -> Boolean) {
         refresh()
-        waitFor(what, done)
+        waitFor(what, done = done)
     }
 
     @Test
@@ -32,7 +31,7 @@ class PlayerRulesTest {
         val notice = "http://127.0.0.1:1/o/notice.png"
         val stream = "http://127.0.0.1:1/live/stream.m3u8"
         val translation = ""","translation":{"id":7,"url":"$stream"}"""
-        val pastPeriod = ""","foreground":{"force":false,"periods":[{"start":${NOW - 7200_000},"stop":${NOW - 3600_000}}]}"""
+        val pastPeriod = ""","foreground":{"force":false,"periods":[{"start":${t0 - 7200_000},"stop":${t0 - 3600_000}}]}"""
         val vm = PlayerViewModel(app)
         vm.autoLaunched = true
 
@@ -78,12 +77,18 @@ class PlayerRulesTest {
     @Test
     fun feedChangesAtPeriodBoundary() {
         standardContent()
-        store("feed.json", """{"feeds":[{"id":1,"text":"Welcome back"},{"id":2,"text":"Old news"}],"periods":[""" +
-            """{"items":[2],"start":null,"stop":${NOW + 30_000}},{"items":[1],"start":${NOW + 30_000},"stop":null}]}""")
         val vm = PlayerViewModel(app)
-        vm.refreshUntil("current feed") { vm.feed.value == listOf(Feed(2, "Old news")) }
+        vm.refreshUntil("first load") { vm.feed.value != null }
+        // the period changes 3 s from now
+        val change = System.currentTimeMillis() + 3_000
+        store("feed.json", """{"feeds":[{"id":1,"text":"Welcome back"},{"id":2,"text":"Old news"}],"periods":[""" +
+            """{"items":[2],"start":null,"stop":$change},{"items":[1],"start":$change,"stop":null}]}""")
+        val old = listOf(Feed(2, "Old news"))
+        vm.refreshUntil("current feed") { vm.feed.value == old }
+        val shown = mutableListOf<List<Feed>>()
+        vm.feed.observeForever { shown += it }
 
-        advance(31_000)
-        waitFor("next feed") { vm.feed.value == listOf(Feed(1, "Welcome back")) }
+        waitFor("next feed", stepMs = 100) { shown.last() != old }
+        assertEquals(listOf(old, listOf(Feed(1, "Welcome back"))), shown.distinct())
     }
 }

@@ -50,7 +50,7 @@ object Screens {
 
     /** Runs the main looper (moving its clock [stepMs] a step) until [done] holds; network runs on real threads. */
     fun waitFor(what: String, stepMs: Long = 0, done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
             if (done()) return
             Thread.sleep(20)

@@ -54,7 +54,7 @@ class ServiceJobsTest {
     fun tearDown() {
         controller?.destroy()
         BackgroundService.job.cancel()
-        server.stop()
+        runCatching { server.stop() }
     }
 
     /** Created (and with startIntent started) the way Android does it, with the test listener. */
@@ -75,7 +75,7 @@ class ServiceJobsTest {
     @Test
     fun bootStartsServiceWhichOpensSplash() {
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
-        waitFor(2000) { false }
+        assertTrue(waitFor { shadowOf(app).peekNextStartedService() != null })
         val started = shadowOf(app).nextStartedService
         assertEquals(BackgroundService::class.java.name, started.component!!.className)
         assertTrue(started.getBooleanExtra("SCHOLASTIC_AUTOSTART", false))
@@ -112,7 +112,6 @@ class ServiceJobsTest {
         app.getSharedPreferences("hardware_id", 0).edit().putBoolean("IS_UPLOADED", true).commit()
         val service = service()
         fetch(service)
-        assertEquals("AUTH".length, 4)
         assertEquals("LOGIN", prefs().getString("auth_token", null))
         assertFalse(prefs().contains("login_token"))
         assertEquals(1, listener.updates)
@@ -124,6 +123,7 @@ class ServiceJobsTest {
         val service = service()
         content.mkdirs()
         listOf("index.json", "main.tsv", "side.tsv").forEach { content.resolve(it).writeText("old") }
+        listOf("index", "main", "side").forEach { content.resolve("$it.moddate").writeText("Mon, 01 Jan 2024 00:00:00 GMT") } // complete: the cleanup run at service start keeps them
 
         prefs().edit().putString("login_token", "UNLINKED").commit()
         fetch(service)
@@ -161,6 +161,7 @@ class ServiceJobsTest {
     private fun index(service: BackgroundService, json: String) {
         content.mkdirs()
         content.resolve("index.json").writeText(json)
+        content.resolve("index.moddate").writeText("Mon, 01 Jan 2024 00:00:00 GMT") // complete, so cleanup keeps it
         service.private("parseContent")
     }
 
@@ -168,25 +169,28 @@ class ServiceJobsTest {
     fun popUpPeriodAndForceRules() {
         val service = service()
         val now = System.currentTimeMillis()
+        val period = """{"foreground":{"periods":[{"start":${now - 1000},"stop":${now + 60000}}]}}"""
         index(service, """{"foreground":{"periods":[{"start":${now + 60000},"stop":${now + 120000}}]}}""")
         assertEquals(false, service.private("isAppShouldBeRunning"))
-        index(service, """{"foreground":{"periods":[{"start":${now - 1000},"stop":${now + 60000}}]}}""")
+        index(service, period)
         assertEquals(true, service.private("isAppShouldBeRunning"))
-        service.ping() // a ping inside the period stops further pop-ups in it
-        assertEquals(false, service.private("isAppShouldBeRunning"))
 
+        // a force that popped the app up tells listeners when it ends in manual mode
         index(service, """{"foreground":{"force":true}}""")
         assertEquals(true, service.private("isAppShouldBeRunning"))
-        service.pause()
-        assertEquals(false, service.private("isAppShouldBeRunning"))
-
-        // ending a force tells listeners only in manual mode and when the service popped the app up
-        Thread.sleep(5100) // the app no longer counts as in the foreground
-        index(service, """{"foreground":{"force":false,"manual":true}}""")
-        assertEquals(0, listener.manualOff)
-        index(service, """{"foreground":{"force":true}}""")
         index(service, """{"foreground":{"force":false,"manual":true}}""")
         assertEquals(1, listener.manualOff)
+
+        service.ping() // a ping inside the period stops further pop-ups in it
+        index(service, period)
+        assertEquals(false, service.private("isAppShouldBeRunning"))
+        index(service, """{"foreground":{"force":true}}""") // the app was already showing
+        index(service, """{"foreground":{"force":false,"manual":true}}""")
+        assertEquals(1, listener.manualOff)
+
+        index(service, """{"foreground":{"force":true}}""")
+        service.pause() // a pause wins over a force
+        assertEquals(false, service.private("isAppShouldBeRunning"))
     }
 
     @Test

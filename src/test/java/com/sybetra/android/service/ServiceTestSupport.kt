@@ -1,5 +1,6 @@
 package com.sybetra.android.service
 
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -48,7 +49,8 @@ fun startWorkManager() {
     listOf("sDelegatedInstance", "sDefaultInstance").forEach {
         WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
     }
-    WorkManager.initialize(app, Configuration.Builder().build())
+    // Robolectric names its process unlike the application info; WorkManager runs work only in the default one
+    WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build())
 }
 
 /** Writes a device program into the test PATH's device-bin folder. */

@@ -188,7 +188,7 @@ class PlayerActivity : AppCompatActivity() {
         }
 
         override fun onPlayerErrorChanged(error: PlaybackException?) {
-            Log.d("PLAYER", "error changed", error ?: "")
+            Log.d("PLAYER", "error changed", error)
         }
 
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
