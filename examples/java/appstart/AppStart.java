@@ -80,19 +80,24 @@ public class AppStart {
         }
         // the panel grants the overlay permission unless -Doverlay=false
         ShadowSettings.setCanDrawOverlays(!"false".equals(System.getProperty("overlay")));
-        long steps = Long.getLong("seconds", token != null ? 30 : 80) * 10;
-        long linkAt = -1;
+        long now = System.currentTimeMillis();
+        long last = now;
+        long end = now + 1000 * Long.getLong("seconds", token != null ? 40 : 120);
+        long linkAt = 0;
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (long step = 0; step < steps; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+        while ((now = System.currentTimeMillis()) < end) {
+            // the main looper's clock keeps up with the real one
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             systemPart();
-            // the user links the device through the QR link a few seconds after it shows
-            if (linkAt < 0 && !server.issuedTokens().isEmpty()) linkAt = step + 80;
-            if (step == linkAt) {
+            // the user links the device through the QR link some seconds after it shows
+            if (linkAt == 0 && !server.issuedTokens().isEmpty()) linkAt = now + 8000;
+            if (linkAt > 0 && now >= linkAt) {
                 for (String t : server.issuedTokens()) server.link(t);
                 System.out.println("-- linked " + server.issuedTokens());
+                linkAt = -1;
             }
+            Thread.sleep(100);
         }
         if (!stack.isEmpty()) show(stack.peek().get());
         for (StandInServer.Request r : server.requests()) System.out.println("-- " + r.method() + " " + r.host() + r.path());

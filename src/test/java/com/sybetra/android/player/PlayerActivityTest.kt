@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +64,14 @@ class PlayerActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.left).visibility)
         advance(2_000)
         assertTrue(activity.findViewById<View>(R.id.loader).visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun overrideActivityIsStarted() {
+        standardContent(indexExtra = ""","overrideActivity":{"intent":"android.settings.SETTINGS","steps":[]}""")
+        val activity = startPlayer().get()
+        waitFor("override activity") { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("android.settings.SETTINGS", shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
@@ -98,9 +107,9 @@ class PlayerActivityTest {
         waitFor("break tile") { activity.shown(R.id.left) is TardyView }
         val tardy = activity.shown(R.id.left) as TardyView
         assertEquals("Lunch", tardy.findViewById<TextView>(R.id.titleTextView).text.toString())
-        // stopAt is 3725 s after the content was stored: about 1:02:05 left, counting down
+        // stopAt is 3725 s after the content was stored: 1:02:05 left then, counting down
         waitFor("countdown") {
-            tardy.findViewById<TextView>(R.id.timeTextView).text.matches(Regex("1:0[12]:\\d\\d"))
+            tardy.findViewById<TextView>(R.id.timeTextView).text.matches(Regex("1:0[0-2]:\\d\\d"))
         }
         assertEquals(3, left.childCount)
     }

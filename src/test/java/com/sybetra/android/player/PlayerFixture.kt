@@ -91,13 +91,16 @@ object PlayerFixture {
     fun model(activity: PlayerActivity) = ViewModelProvider(activity)[PlayerViewModel::class.java]
 
     /**
-     * Runs the main looper until [done] holds, while content loads on IO threads and the wall
-     * clock (which the player reads for its schedules) moves on; [stepMs] also moves the main
-     * looper's own clock on each round, for waits on the main looper that the schedules compute.
+     * Runs the main looper until [done] holds, while content loads on IO threads. The player's
+     * schedules read the wall clock and wait on the main looper, so the looper's clock follows the
+     * wall clock here (never ahead of it).
      */
-    fun waitFor(what: String, stepMs: Long = 0, done: () -> Boolean) {
+    fun waitFor(what: String, done: () -> Boolean) {
+        var last = System.currentTimeMillis()
         repeat(600) {
-            advance(stepMs)
+            val now = System.currentTimeMillis()
+            advance(now - last)
+            last = now
             if (done()) return
             Thread.sleep(25)
         }

@@ -3,6 +3,7 @@ package com.sybetra.android.player
 import com.sybetra.android.data.model.Content
 import com.sybetra.android.data.model.Feed
 import com.sybetra.android.player.PlayerFixture.t0
+import com.sybetra.android.player.PlayerFixture.advance
 import com.sybetra.android.player.PlayerFixture.app
 import com.sybetra.android.player.PlayerFixture.index
 import com.sybetra.android.player.PlayerFixture.standardContent
@@ -22,7 +23,7 @@ class PlayerRulesTest {
 
     private fun PlayerViewModel.refreshUntil(what: String, done: () -> Boolean) {
         refresh()
-        waitFor(what, done = done)
+        waitFor(what, done)
     }
 
     @Test
@@ -88,7 +89,10 @@ class PlayerRulesTest {
         val shown = mutableListOf<List<Feed>>()
         vm.feed.observeForever { shown += it }
 
-        waitFor("next feed", stepMs = 100) { shown.last() != old }
-        assertEquals(listOf(old, listOf(Feed(1, "Welcome back"))), shown.distinct())
+        // the feed job's wait ends once the main looper's clock is moved past the change
+        Thread.sleep(change + 100 - System.currentTimeMillis())
+        advance(5_000)
+        waitFor("next feed") { shown.last() != old }
+        assertEquals(listOf(old, listOf(Feed(1, "Welcome back"))), shown)
     }
 }

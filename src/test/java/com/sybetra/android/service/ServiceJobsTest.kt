@@ -11,6 +11,7 @@ import com.sybetra.android.ui.player.PlayerActivity
 import com.sybetra.android.ui.splash.SplashActivity
 import com.sybetra.android.util.Log
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,9 +35,9 @@ class ServiceJobsTest {
     private val content get() = app.storage.resolve("content")
 
     private val listener = object : BackgroundService.IUpdateAndStatusRequestListener {
-        var updates = 0
-        var clears = 0
-        var manualOff = 0
+        @Volatile var updates = 0
+        @Volatile var clears = 0
+        @Volatile var manualOff = 0
         override fun onUpdate() { updates++ }
         override fun onClearContentCommand() { clears++ }
         override fun onForegroundOffInManualMode() { manualOff++ }
@@ -67,9 +68,9 @@ class ServiceJobsTest {
     }
 
     private fun fetch(service: BackgroundService) {
-        var done = false
-        service.forceContentUpdate { done = true }
-        assertTrue(waitFor { done })
+        val done = AtomicBoolean()
+        service.forceContentUpdate { done.set(true) }
+        assertTrue(waitFor { done.get() })
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.sybetra.android.service
 
+import android.view.View
+import android.widget.TextView
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.sybetra.android.CleanupAppWorker
+import com.sybetra.android.R
 import com.sybetra.android.UpdateAppWorker
 import com.sybetra.android.getBuildUUID
+import com.sybetra.android.player.PlayerFixture
 import com.sybetra.android.storage
 import com.sybetra.android.util.Log
 import java.io.File
@@ -56,6 +60,10 @@ class WorkersTest {
             assertEquals("Version 2 is here", prefs().getString("NEW_BUILD_MSG", null))
             assertTrue(prefs().getLong("NEW_BUILD_LAST_TS", -1) >= before)
             assertEquals("install -r -d -g ${file.absolutePath}", pmLog.readText().trim())
+            PlayerFixture.standardContent()
+            val player = PlayerFixture.startPlayer().get()
+            assertEquals(View.VISIBLE, player.findViewById<View>(R.id.newVersionLayout).visibility)
+            assertEquals("Version 2 is here", player.findViewById<TextView>(R.id.newVersionAvailableTextView).text)
 
             // within NEW_BUILD_APK_TTL the build is not fetched again; the installed build never is
             run(UpdateAppWorker::class.java)
