@@ -1,9 +1,6 @@
-// Start runner (run by -Dtest=AppStart; not a test of a job): starts the stand-in signage server
-// with the sample content (or -Dcontent=<folder>) and runs the app from its launcher under
-// Robolectric, playing only the system's part: it starts the services and activities the app asks
-// for, hands the service's binder to binds and runs the main looper for -Dseconds. It prints what
-// each screen shows and saves each activity's window under target/screens/.
-// -Dtoken=<auth token> stores that token first (and links it), so the app goes straight to the player.
+// Start runner (-Dtest=AppStart, not a job's test): the stand-in server over the sample content
+// (or -Dcontent=<folder>), then the app from its launcher under Robolectric, the system's part only,
+// for -Dseconds. Prints each screen, saves it in target/screens/. -Dtoken=<auth token> is stored first.
 package appstart;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +55,7 @@ public class AppStart {
     @BeforeClass
     public static void serve() throws Exception {
         String folder = System.getProperty("content");
-        server = StandInServer.start(folder != null ? new File(folder)
-                : new File(AppStart.class.getResource("/sample").toURI()));
+        server = StandInServer.start(folder != null ? new File(folder) : new File(AppStart.class.getResource("/sample").toURI()));
     }
 
     @AfterClass
@@ -69,7 +65,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // the process start: the providers of the manifest
+        // process start: the manifest's providers
         for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class));
         }
@@ -78,7 +74,7 @@ public class AppStart {
             server.link(token);
             app.getSharedPreferences("scholastic", 0).edit().putString("auth_token", token).commit();
         }
-        // the panel grants the overlay permission unless -Doverlay=false
+        // the panel grants the overlay permission, unless -Doverlay=false
         ShadowSettings.setCanDrawOverlays(!"false".equals(System.getProperty("overlay")));
         long now = System.currentTimeMillis();
         long last = now;
@@ -86,11 +82,10 @@ public class AppStart {
         long linkAt = 0;
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while ((now = System.currentTimeMillis()) < end) {
-            // the main looper's clock keeps up with the real one
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last)); // keeps up with real time
             last = now;
             systemPart();
-            // the user links the device through the QR link some seconds after it shows
+            // the user links the device through the QR link a few seconds after it shows
             if (linkAt == 0 && !server.issuedTokens().isEmpty()) linkAt = now + 8000;
             if (linkAt > 0 && now >= linkAt) {
                 for (String t : server.issuedTokens()) server.link(t);
@@ -119,9 +114,8 @@ public class AppStart {
         if (!intent.getComponent().getClassName().equals(BackgroundService.class.getName())) return;
         if (service == null) {
             service = Robolectric.buildService(BackgroundService.class, intent).create();
-            Intent bind = new Intent(app, BackgroundService.class);
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, BackgroundService.class), service.get().onBind(bind));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BackgroundService.class),
+                    service.get().onBind(new Intent(app, BackgroundService.class)));
         }
         service.withIntent(intent).startCommand(0, ++startId);
     }
@@ -145,10 +139,7 @@ public class AppStart {
         next.start().postCreate(null).resume().visible();
         if (top != null) {
             top.stop();
-            if (top.get().isFinishing()) {
-                top.destroy();
-                stack.remove(top);
-            }
+            if (top.get().isFinishing()) stack.remove(top.destroy());
         }
         stack.push(next);
         System.out.println("-- started " + type.getSimpleName());
@@ -157,7 +148,7 @@ public class AppStart {
     private void show(Activity a) throws Exception {
         View root = a.getWindow().getDecorView();
         System.out.println("== " + a.getClass().getSimpleName() + " shows:");
-        dump(root, "  ");
+        dump(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens", String.format("%02d-%s.png", ++shots, a.getClass().getSimpleName()));
@@ -168,22 +159,15 @@ public class AppStart {
         System.out.println("== saved " + file);
     }
 
-    private void dump(View v, String indent) {
+    private void dump(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        try {
-            id = "#" + v.getResources().getResourceEntryName(v.getId()) + " ";
-        } catch (RuntimeException noName) {
-            // a view without a resource id
-        }
+        String id = v.getId() > 0 && (v.getId() >>> 24) != 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) + " " : "";
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            System.out.println(indent + id + "text \"" + ((TextView) v).getText() + "\"");
+            System.out.println("  " + id + "text \"" + ((TextView) v).getText() + "\"");
         } else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
-            System.out.println(indent + id + "image " + ((ImageView) v).getDrawable().getIntrinsicWidth()
-                    + "x" + ((ImageView) v).getDrawable().getIntrinsicHeight());
+            var d = ((ImageView) v).getDrawable();
+            System.out.println("  " + id + "image " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight());
         }
-        if (v instanceof ViewGroup) {
-            for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) dump(((ViewGroup) v).getChildAt(c), indent);
-        }
+        for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) dump(((ViewGroup) v).getChildAt(c));
     }
 }

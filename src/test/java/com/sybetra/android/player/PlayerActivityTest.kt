@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.ViewAnimator
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -25,6 +26,8 @@ import com.sybetra.android.ui.player.FeedAdapter
 import com.sybetra.android.ui.player.PlayerActivity
 import com.sybetra.android.ui.player.TardyView
 import com.teseo.studios.autoscrollcontent.AutoScrollContent
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -62,8 +65,19 @@ class PlayerActivityTest {
         assertEquals("The trial period expires on February 14", activity.text(R.id.expireDateView))
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.left).visibility)
-        advance(2_000)
-        assertTrue(activity.findViewById<View>(R.id.loader).visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun loaderShowsWhileResourcesDownload() {
+        // the video comes from a server that answers only when it is closed
+        val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress())
+        standardContent(video = "http://127.0.0.1:${server.localPort}/b.mp4")
+        val activity = startPlayer().get()
+        val loader = activity.findViewById<LinearLayout>(R.id.loader)
+        waitFor("loader") { loader.visibility == View.VISIBLE }
+
+        server.close()
+        waitFor("loaded") { loader.visibility == View.INVISIBLE }
     }
 
     @Test

@@ -53,10 +53,10 @@ object PlayerFixture {
         store(name, rows.joinToString("\n") { "${t0 + it.first * 1000L}\t${it.second}" })
 
     /**
-     * Images 1 (main) and 3 (side), video 2 with audio, an empty resource 5 and the break 4; main
+     * Images 1 (main) and 3 (side), video 2 (not stored yet) with audio, an empty resource 5 and the break 4; main
      * shows image 1 now, side image 3; one feed.
      */
-    fun standardContent(mode: String = "LANDSCAPE_TILES", indexExtra: String = "") {
+    fun standardContent(mode: String = "LANDSCAPE_TILES", indexExtra: String = "", video: String = "${URL}b.mp4") {
         t0 = System.currentTimeMillis()
         settings(mode)
         index(indexExtra)
@@ -67,7 +67,7 @@ object PlayerFixture {
         }
         store(
             "resources.json",
-            """[{"id":1,"url":"${URL}a.png"},{"id":2,"url":"${URL}b.mp4","audio":{"volume":0.5}},""" +
+            """[{"id":1,"url":"${URL}a.png"},{"id":2,"url":"$video","audio":{"volume":0.5}},""" +
                 """{"id":3,"url":"${URL}c.png"},{"id":5,"url":""},{"id":4,"url":"${URL}c.png",""" +
                 """"breaktime":{"text":"Lunch","fgColor":"#FFFFFF","bgColor":"#2E7D32","stopAt":${t0 + 3725_000}}}]"""
         )

@@ -1,5 +1,6 @@
 package com.sybetra.android.screens
 
+import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import androidx.activity.ComponentActivity
@@ -25,7 +26,8 @@ class ImageFromUrlTest {
 
             waitFor("callback") { called == 1 }
             val bitmap = (view.drawable as BitmapDrawable).bitmap
-            assertEquals(160 to 270, bitmap.width to bitmap.height)
+            val served = BitmapFactory.decodeStream(javaClass.getResourceAsStream("/sample/side.png"))
+            assertEquals(served.width to served.height, bitmap.width to bitmap.height)
         } finally {
             server.stop()
         }
