@@ -22,8 +22,9 @@ class UpdateAppWorker(val context: Context, workerParams: WorkerParameters) : Co
             val json = URL(Constants.ACTIVE_BUILD_URL).readText()
             val build = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                 .adapter(ActiveBuildData::class.java).fromJson(json)!!
-            Log.d("UPDATER", "active $build, installed ${getBuildUUID(context)}")
-            if (build.uuid != getBuildUUID(context)) update(build)
+            val installed = getBuildUUID(context)
+            Log.d("UPDATER", "active $build, installed $installed")
+            if (build.uuid != installed) update(build)
             Result.success()
         } catch (e: Exception) {
             Log.e("UPDATER", e)
