@@ -16,6 +16,7 @@ import com.renroria.support.IRSSetting;
 import com.renroria.support.ISleepWakeupStateListener;
 import com.renroria.support.ISource;
 import com.renroria.support.ISourceChangeListener;
+import com.renroria.support.ISystemNotifyListener;
 import com.renroria.support.model.SourceBean;
 
 import java.lang.reflect.Method;
@@ -52,6 +53,7 @@ public final class PanelSettingsService {
     private final List<ISleepWakeupStateListener> mSleepListeners = new CopyOnWriteArrayList<>();
     private final List<IPictureItemListener> mPictureListeners = new CopyOnWriteArrayList<>();
     private final List<ISourceChangeListener> mSourceListeners = new CopyOnWriteArrayList<>();
+    private final List<ISystemNotifyListener> mNotifyListeners = new CopyOnWriteArrayList<>();
 
     private final IRSSetting mSetting = face(IRSSetting.class);
     private final IAudio mAudio = face(IAudio.class);
@@ -97,6 +99,9 @@ public final class PanelSettingsService {
             case "registerSourceChange":
                 mSourceListeners.add((ISourceChangeListener) args[0]);
                 return null;
+            case "registerNotifyListener":
+                mNotifyListeners.add((ISystemNotifyListener) args[0]);
+                return true;
             case "setSleepMode":
                 sleep((Boolean) args[0]);
                 return null;
@@ -171,6 +176,10 @@ public final class PanelSettingsService {
         for (ISleepWakeupStateListener listener : mSleepListeners) {
             // The listener is told whether the panel is awake.
             listener.onSleep(!sleep);
+        }
+        for (ISystemNotifyListener listener : mNotifyListeners) {
+            // The state is 1 while the panel sleeps and 0 while it is awake.
+            listener.onSleepWakeupStateCallBack(sleep ? 1 : 0);
         }
     }
 

@@ -14,6 +14,7 @@ import com.renroria.middleware.model.HHTTime;
 import com.renroria.sdk.system.HHTSystemManager;
 import com.renroria.support.APIManager;
 import com.renroria.support.IRSSetting;
+import com.renroria.support.ISystemNotifyListener;
 import com.renroria.support.Lango.WOTApplication;
 import com.renroria.support.broadcast.BroadcastSender;
 import com.renroria.support.dao.SettingDAO;
@@ -24,6 +25,7 @@ import com.renroria.support.display.RSSettingManager;
 import com.renroria.support.display.SourceManager;
 import com.renroria.support.listener.ISleepWakeupListener;
 import com.renroria.support.model.SourceHDMI1;
+import com.renroria.support.model.SourceVGA;
 import com.renroria.support.model.SourceValue;
 import com.renroria.support.panel.OEMPanel;
 import com.renroria.support.utils.DataUtil;
@@ -119,6 +121,8 @@ public class PanelLibraryTest {
 
         assertEquals(List.of(SourceValue.HDMI1_ORDINAL), ordinals);
         assertEquals(SourceValue.HDMI1_ORDINAL, sources.getCurrentTvInputSource());
+        assertTrue(new OEMPanel().isSourceWithSignal(new SourceHDMI1()));
+        assertFalse(sources.isSourceWithSignal(new SourceVGA()));
         assertTrue(sources.startBootSource(new SourceHDMI1()));
         assertEquals(SourceValue.HDMI1_ORDINAL, sources.getStartBootSource().getOrdinal());
     }
@@ -153,6 +157,10 @@ public class PanelLibraryTest {
 
         assertEquals(1, SettingDAO.getNewInputSourceEnable(context));
         assertEquals("HDMI1", SettingDAO.getFavoriteSourceFlag(context));
+        SettingDAO.setBlueFilterEnable(context, 1);
+        SettingDAO.setBlueFilterLevel(context, 6);
+        assertEquals(6, SettingDAO.getBlueFilterLevel(context));
+        assertEquals(1, SettingDAO.getBlueFilterEnable(context));
         assertTrue(new RSSettingManager().isSleepMode());
 
         BroadcastSender.sendTOPowerOn(context);
@@ -186,6 +194,12 @@ public class PanelLibraryTest {
         };
         settings.registerSleepWakeupStateListener(sleep);
         settings.registerPictureListener(() -> events.add("picture"));
+        assertTrue(new HHTSystemManager(context).registerNotifyListener(new ISystemNotifyListener.Default() {
+            @Override
+            public void onSleepWakeupStateCallBack(int state) {
+                events.add("state " + state);
+            }
+        }));
 
         BroadcastSender.sendTOPowerOff(context);
         BroadcastSender.sendTOPowerOn(context);
@@ -193,7 +207,7 @@ public class PanelLibraryTest {
         settings.unregisterSleepWakeupStateListener(sleep);
         BroadcastSender.sendTOPowerOff(context);
 
-        assertEquals(List.of("sleep", "wakeup", "picture"), events);
+        assertEquals(List.of("sleep", "state 1", "wakeup", "state 0", "picture", "state 1"), events);
     }
 
     @Test

@@ -39,10 +39,7 @@ class UpdateAppWorker(val context: Context, workerParams: WorkerParameters) : Co
             pref.getLong(Constants.PREFERENCES_NEW_BUILD_TS, 0) + Constants.NEW_BUILD_APK_TTL > System.currentTimeMillis()) return
 
         apk.parentFile!!.mkdirs()
-        // Downloaded to a temp file first, so a broken download never stands as the APK
-        val temp = apk.resolveSibling(apk.name + ".part")
-        URL(build.url).openStream().use { input -> temp.outputStream().use { input.copyTo(it) } }
-        temp.renameTo(apk)
+        URL(build.url).openStream().use { input -> apk.outputStream().use { input.copyTo(it) } }
 
         with(pref.edit()) {
             putString(Constants.PREFERENCES_NEW_BUILD_UUID, build.uuid)

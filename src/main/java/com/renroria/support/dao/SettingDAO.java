@@ -149,15 +149,10 @@ public abstract class SettingDAO extends HHTContentProvider {
         return sRSSettingManager.getFilterLevel();
     }
 
-    /**
-     * Stores value == 1 as the filter enable flag rather than as a level. For example, level 3
-     * turns the filter off.
-     */
     public static void setBlueFilterLevel(Context context, int value)
     {
         Log.d(TAG, "setBlueFilterLevel: value="+value);
-        boolean enable = value == 1 ? true:false;
-        sRSSettingManager.setBlueLightFilter(enable);
+        sRSSettingManager.setFilterLevel(value);
     }
 
     /**

@@ -67,12 +67,9 @@ public class SourceManager {
         }
     }
 
-    /**
-     * The service's answer is discarded, so this returns false on every path.
-     */
     public boolean isSourceWithSignal(SourceBean sourceBean) {
         try {
-            mService.getISource().isSourceWithSignal(sourceBean);
+            return mService.getISource().isSourceWithSignal(sourceBean);
         } catch (RemoteException e) {
             android.util.Log.e(TAG, "isSourceWithSignal: ", e);
         }

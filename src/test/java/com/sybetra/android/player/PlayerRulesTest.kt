@@ -90,7 +90,7 @@ class PlayerRulesTest {
         vm.feed.observeForever { shown += it }
 
         // the feed job's wait ends once the main looper's clock is moved past the change
-        Thread.sleep(change + 100 - System.currentTimeMillis())
+        Thread.sleep(maxOf(0, change + 100 - System.currentTimeMillis()))
         advance(5_000)
         waitFor("next feed") { shown.last() != old }
         assertEquals(listOf(old, listOf(Feed(1, "Welcome back"))), shown)

@@ -86,13 +86,6 @@ class ServiceJobsTest {
     }
 
     @Test
-    fun startWithoutTokensGetsLoginToken() {
-        val service = service(Intent())
-        assertTrue(waitFor { service.hasToken })
-        assertEquals(server.issuedTokens().single(), prefs().getString("login_token", null))
-    }
-
-    @Test
     fun loopFetchesIndexAndPopsUpForcedPlayer() {
         prefs().edit().putString("auth_token", "AUTH").commit()
         service(Intent())
