@@ -143,10 +143,12 @@ public class PanelLibraryTest {
         ImageSettingsManager image = new RSSettingManager().getImageSettings();
         assertTrue(image.setBacklight(80));
         image.setPictureContrast(55);
+        image.setPictureHue(40);
 
         assertEquals(SourceManager.PICTURE_MODE_CUSTOM, PictureModeManager.getInstance().getPictureMode());
         assertEquals(80, image.getBacklight());
         assertEquals(55, image.getPictureContrast());
+        assertEquals(40, image.getPictureHue());
     }
 
     @Test

@@ -153,14 +153,12 @@ public class ImageSettingsManager {
     }
 
     /**
-     * 获取色调，始终返回 0
+     * 获取色调
      */
     public int getPictureHue() {
-        // The service's hue value is fetched and discarded; the method returns 0 whether or not
-        // the call succeeds.
         Log.d(TAG, "getPictureHue: ");
         try {
-            mService.getPictureHue();
+            return mService.getPictureHue();
         } catch (RemoteException e) {
             android.util.Log.e(TAG, "getPictureHue: ", e);
         }

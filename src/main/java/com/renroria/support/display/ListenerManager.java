@@ -12,8 +12,8 @@ import com.renroria.support.listener.ISleepWakeupListener;
 import com.renroria.support.listener.OnPictureItemListener;
 import com.renroria.support.model.SourceBean;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide hub: registers one binder stub per event type with the service, then fans each
@@ -26,13 +26,12 @@ public class ListenerManager {
     private static volatile ListenerManager INSTANCE;
     private static final String TAG = "ListenerManager";
     /**
-     * Plain ArrayLists with no locking: binder callbacks iterate them on binder threads while
-     * register/unregister may mutate them from other threads, and a concurrent change can throw
-     * ConcurrentModificationException.
+     * Copy-on-write lists: binder callbacks iterate them on binder threads while
+     * register/unregister may change them from other threads.
      */
-    private List<ISleepWakeupListener> mSleepWakeupListenerList = new ArrayList<>();
-    private List<OnPictureItemListener> mOnPictureItemListenerList = new ArrayList<>();
-    private List<SourceManager.OnSourceCallback> mOnSourceChangeList = new ArrayList<>();
+    private List<ISleepWakeupListener> mSleepWakeupListenerList = new CopyOnWriteArrayList<>();
+    private List<OnPictureItemListener> mOnPictureItemListenerList = new CopyOnWriteArrayList<>();
+    private List<SourceManager.OnSourceCallback> mOnSourceChangeList = new CopyOnWriteArrayList<>();
 
     public static ListenerManager getInstance() {
         if (INSTANCE == null) {
