@@ -168,7 +168,7 @@ object Log {
 	}
 
 	fun getRecentLogFilePath(): String {
-		return PATH_LOG_FOLDER + android.text.format.DateFormat.format("yyyy-MM-dd", Date())
+		return PATH_LOG_FOLDER + currentFileName
 	}
 
 	fun setLogLevel(aLogLevel: Int) {
@@ -197,6 +197,8 @@ object Log {
 	 * Runs at background priority, so file writes do not compete with the calling thread.
 	 */
 	private fun initLogToFileThread() {
+		// A thread from an earlier call is quit, so only one runs.
+		logToFileThread?.quit()
 		logToFileThread = HandlerThread("Log", android.os.Process.THREAD_PRIORITY_BACKGROUND)
 		logToFileThread!!.start()
 		mHandler = Handler(logToFileThread!!.looper)
@@ -225,15 +227,13 @@ object Log {
 		//noinspection ResultOfMethodCallIgnored
 		f.parentFile!!.mkdirs()
 		try {
-			val out = BufferedWriter(FileWriter(f, true))
-			out.write(String.format(
+			BufferedWriter(FileWriter(f, true)).use { out -> out.write(String.format(
 					"%s %s/%s: %s\n",
 					android.text.format.DateFormat.format("yyyy-MM-dd HH:mm:ss", Date()),
 					level,
 					tag,
 					message
-			))
-			out.close()
+			)) }
 		} catch (e: IOException) {
 			android.util.Log.w("Log", "Cannot write to log file", e)
 		} catch (e: OutOfMemoryError) {

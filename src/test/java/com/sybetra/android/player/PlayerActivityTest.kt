@@ -1,5 +1,6 @@
 package com.sybetra.android.player
 
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.KeyEvent
@@ -105,6 +106,7 @@ class PlayerActivityTest {
         advance(60_000)
         waitFor("empty tile") { activity.shown(R.id.main) is ImageView }
         assertNull((activity.shown(R.id.main) as ImageView).drawable)
+        assertNull(activity.findViewById<StyledPlayerView>(R.id.video_view).player)
         assertTrue((0 until main.childCount).map { main.getChildAt(it) }
             .filterIsInstance<ImageView>().all { it.drawable == null })
     }
@@ -126,6 +128,11 @@ class PlayerActivityTest {
             tardy.findViewById<TextView>(R.id.timeTextView).text.matches(Regex("1:0[0-2]:\\d\\d"))
         }
         assertEquals(3, left.childCount)
+
+        // past its stop time the countdown goes on below zero
+        val overdue = TardyView(activity, tardy.data.copy(stopAt = System.currentTimeMillis() - 65_000))
+        left.addView(overdue)
+        waitFor("overdue") { overdue.findViewById<TextView>(R.id.timeTextView).text.startsWith("-01:0") }
     }
 
     @Test
@@ -174,5 +181,15 @@ class PlayerActivityTest {
         assertTrue(activity.isFinishing)
         val paused = BackgroundService::class.java.getDeclaredField("paused").apply { isAccessible = true }
         assertTrue(paused.getLong(PlayerFixture.service) in before..System.currentTimeMillis())
+    }
+
+    @Test
+    fun pauseBeforeTheServiceConnectsClosesThePlayer() {
+        standardContent()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, BackgroundService::class.java))
+        val activity = startPlayer().get()
+        assertEquals(false, activity.bound)
+        activity.findViewById<View>(R.id.btn_pause).performClick()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -53,7 +53,7 @@ class FeedAdapter() : ListAdapter<Feed, RecyclerView.ViewHolder>(ExampleDiffCall
         holder.feedView.apply {
             // Reapplied on bind because fontSize can change after the holder was created and
             // recycled.
-            setTextSize(fontSize)
+            setTextSize(COMPLEX_UNIT_DIP, fontSize)
 
             fontMap[fontName]?.let {
                 typeface = ResourcesCompat.getFont(context, it)

@@ -107,9 +107,8 @@ class FeedLayout @JvmOverloads constructor(
       // = 30px.
       val heightScale = resources.displayMetrics.heightPixels / 720f
       val newSize = (value / 1.6f) * heightScale
-      // The stored field is the scaled size, so this compares the scaled field with the unscaled
-      // input.
-      if (abs(field - value) > 0.05) {
+      // The stored field is the scaled size, so it is compared with the scaled input.
+      if (abs(field - newSize) > 0.05) {
         post {
           for (child in children) {
             (child as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize)
@@ -177,6 +176,8 @@ class FeedLayout @JvmOverloads constructor(
   }
 
   fun stop() {
+    // A start still waiting for its delay is dropped too.
+    removeCallbacks(runnable)
     stopAnimator()
   }
 
@@ -211,6 +212,8 @@ class FeedLayout @JvmOverloads constructor(
   }
 
   fun stopAnimator() {
+    // cancel() also ends the animation; without its listener that end does not restart the ticker.
+    animator.removeAllListeners()
     animator.cancel()
   }
 

@@ -74,8 +74,8 @@ import kotlinx.coroutines.withContext
  */
 class PlayerActivity : AppCompatActivity() {
     /**
-     * Only valid while bound is true; every use in this class is guarded by bound except the pause
-     * button and onServiceDisconnected.
+     * Only valid while bound is true; every use in this class is guarded by bound except
+     * onServiceDisconnected.
      */
     lateinit var service: BackgroundService
     /**
@@ -290,7 +290,7 @@ class PlayerActivity : AppCompatActivity() {
                 val bmp: Bitmap? = withContext(Dispatchers.IO) {
                     // Network decode runs on IO; the bitmap is set back on the main dispatcher of
                     // viewModelScope, and a null result clears the image.
-                    BitmapFactory.decodeStream(URL(src).openStream())
+                    URL(src).openStream().use { BitmapFactory.decodeStream(it) }
                 }
                 imageView.setImageBitmap(bmp)
             }
@@ -356,9 +356,8 @@ class PlayerActivity : AppCompatActivity() {
 
         menuView = findViewById<View>(R.id.btnsMenu)
         pauseBtn = findViewById<ImageButton>(R.id.btn_pause).apply {
-            // Calls service without checking bound, so a tap before the service connects fails on
-            // the uninitialized lateinit.
-            setOnClickListener { service.pause(); finish() }
+            // Before the service connects there is no service to pause; the player still closes.
+            setOnClickListener { if (bound) service.pause(); finish() }
         }
         infoBtn = findViewById<ImageButton>(R.id.btn_info).apply {
             setOnClickListener { showInfo() }
@@ -538,6 +537,8 @@ class PlayerActivity : AppCompatActivity() {
                         setImageDrawable(null)
                     }
                     chosenIndex = emptyView
+                    // As for an image, a video playing before is released.
+                    exoPlayer = null
                 }
                 else -> return@observe
             }

@@ -115,8 +115,7 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
         Log.v("PLAYER", "refresh")
         Log.v("PLAYER", "need load $needLoad")
 
-        // The local flag is the negation of what content.refresh returns.
-        val loaded = !content.refresh(needLoad)
+        val loaded = content.refresh(needLoad)
         // Each refresh restarts the period timer from the current periods; with no periods, any
         // pending timer is cancelled.
         content.screensPeriods?.also {
@@ -313,10 +312,10 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
 
         Log.d("SLEEP", "$startDate $stopDate")
         if (dateTime.isBefore(startDate) && dateTime.isBefore(stopDate)) {
-            delay(startDate.toInstant().toEpochMilli())
+            delay(startDate.toInstant().toEpochMilli() - System.currentTimeMillis())
         }
         brightness.postValue(0f)
-        delay(stopDate.toInstant().toEpochMilli())
+        delay(stopDate.toInstant().toEpochMilli() - System.currentTimeMillis())
         brightness.postValue(-1f)
         // The job reschedules itself for the next window.
         sleepJob = launchSleepJob(settings)

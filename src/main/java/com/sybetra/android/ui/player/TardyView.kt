@@ -93,9 +93,11 @@ class TardyView(context: Context, val data: LeftBreakTile) : LinearLayout(contex
   }
 
   /**
-   * Format seconds to the time format MM:SS, prefixed with the hours when there are any
+   * Format seconds to the time format MM:SS, prefixed with the hours when there are any, and with
+   * a minus sign once the time is past
    */
   private fun formatElapsedTime(seconds: Long): String {
+    if (seconds < 0) return "-" + formatElapsedTime(-seconds)
     // Example: 3725 seconds gives 1:02:05.
     val hr = seconds / 3600
     //remaining seconds within the hour, converted to minutes
