@@ -33,6 +33,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -72,8 +73,10 @@ class BackgroundService : Service() {
     private var notification: Notification? = null
     private val binder = LocalBinder()
 
-    private val listeners: MutableSet<WeakReference<IUpdateListener>> = mutableSetOf()
-    private val statusRequestListeners: MutableSet<WeakReference<IUpdateAndStatusRequestListener>> = mutableSetOf()
+    // Activities add and remove listeners on the main thread while the update coroutine notifies
+    // them on an IO thread, so the sets are copy-on-write.
+    private val listeners: MutableSet<WeakReference<IUpdateListener>> = CopyOnWriteArraySet()
+    private val statusRequestListeners: MutableSet<WeakReference<IUpdateAndStatusRequestListener>> = CopyOnWriteArraySet()
 
     var contentUpdateInterval: Long = 30 * 1000L
     var statusUpdateInterval: Long = 600 * 1000L
@@ -119,6 +122,8 @@ class BackgroundService : Service() {
             it.interrupt()
             mThread = null
         }
+        // Ends the update loop and any forced update that run on the shared job.
+        job.cancel()
 
         super.onDestroy()
     }
@@ -376,8 +381,7 @@ class BackgroundService : Service() {
             }
 
             // This thread only sleeps and owns no work. Interrupting it in onDestroy ends it with
-            // InterruptedException; the coroutine keeps running on the shared job until that job
-            // is cancelled.
+            // InterruptedException; the coroutine runs on the shared job, which onDestroy cancels.
             while (true) {
                 Thread.sleep(60 * 1000)
             }
@@ -491,40 +495,46 @@ class BackgroundService : Service() {
 
         val url = "https://app.device-portal.example/api/v2/device/$token/status"
 
-        val response = httpClient.request(url) {
-            contentType(ContentType.Application.Json)
+        // The client is closed once the reply is read, and also when the request fails.
+        val response = try {
+            httpClient.request(url) {
+                contentType(ContentType.Application.Json)
 
-            val versionName = "3.0.16"
-            val versionCode = 348
-            val packageName = "com.sybetra.android.newline"
-            val flavour = "newlineStandard"
-            val model = Build.MODEL
-            val device = Build.DEVICE
-            val sdk = Build.VERSION.SDK_INT
-            val startupTime = System.currentTimeMillis() - startedAt
-            val availableBytes = getAvailableBytes(context)
-            val uid = getBuildUUID(context)
-            val ipAddress = getIpAddress(context)
-            val noninteractive = !isAppInForeground()
+                val versionName = "3.0.16"
+                val versionCode = 348
+                val packageName = "com.sybetra.android.newline"
+                val flavour = "newlineStandard"
+                val model = Build.MODEL
+                val device = Build.DEVICE
+                val sdk = Build.VERSION.SDK_INT
+                val startupTime = System.currentTimeMillis() - startedAt
+                val availableBytes = getAvailableBytes(context)
+                val uid = getBuildUUID(context)
+                val ipAddress = getIpAddress(context)
+                val noninteractive = !isAppInForeground()
 
-            setBody(StatusRequestBody(
-                versionName,
-                versionCode,
-                packageName,
-                flavour,
-                model,
-                device,
-                sdk,
-                startupTime,
-                availableBytes,
-                uid,
-                ipAddress,
-                noninteractive,
-                identity,
-                serialNo
-            ))
+                setBody(StatusRequestBody(
+                    versionName,
+                    versionCode,
+                    packageName,
+                    flavour,
+                    model,
+                    device,
+                    sdk,
+                    startupTime,
+                    availableBytes,
+                    uid,
+                    ipAddress,
+                    noninteractive,
+                    identity,
+                    serialNo
+                ))
 
-            method = HttpMethod.Post
+                method = HttpMethod.Post
+            }
+        } catch (e: Exception) {
+            httpClient.close()
+            throw e
         }
 
         // A status other than OK, or a body that fails to parse, becomes null, so none of the
@@ -537,6 +547,8 @@ class BackgroundService : Service() {
             }
         } catch (e: Exception) {
             null
+        } finally {
+            httpClient.close()
         }
 
         // The serial number and identity are marked as posted only after an OK response that

@@ -29,6 +29,8 @@ class BackupActivity : AppCompatActivity() {
         TextView(this)
     }
 
+    private lateinit var exoView: PlayerView
+
     private fun gotoLogin(){
         val intent = Intent(this, LoginActivity::class.java)
         startActivity(intent)
@@ -72,7 +74,7 @@ class BackupActivity : AppCompatActivity() {
         // The log overlay is sized to a fixed 1920x1080 regardless of screen size.
         layout.addView(logView, 1920, 1080)
 
-        val exoView = PlayerView(this)
+        exoView = PlayerView(this)
 
         model.data.observe(this) { data ->
 
@@ -93,10 +95,10 @@ class BackupActivity : AppCompatActivity() {
                 // set content positions
                 var params = mainImageView.layoutParams as RelativeLayout.LayoutParams
                 // Margins and sizes come from layout.width/height, so they are zero until the
-                // layout has been measured; 0.22 + 0.79 exceeds 1, so at 1920 wide the main area
-                // starts at 422 and runs 1516 px to 1938.
+                // layout has been measured; at 1920 wide the main area starts at 422 and runs
+                // 1497 px, to the right edge.
                 params.setMargins((layout.width * 0.22).toInt(), 0, 0, 0)
-                params.width = (layout.width * 0.79).toInt()
+                params.width = (layout.width * 0.78).toInt()
                 params.height = (layout.height * 0.78).toInt()
                 mainImageView.layoutParams = params
 
@@ -107,7 +109,7 @@ class BackupActivity : AppCompatActivity() {
 
                 params = videoView.layoutParams as RelativeLayout.LayoutParams
                 params.setMargins((layout.width * 0.22).toInt(), 0, 0, 0)
-                params.width = (layout.width * 0.79).toInt()
+                params.width = (layout.width * 0.78).toInt()
                 params.height = (layout.height * 0.78).toInt()
                 videoView.layoutParams = params
             }
@@ -116,7 +118,8 @@ class BackupActivity : AppCompatActivity() {
             if (data.translation != null){
                 val audioManager = applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 // Each observed update with a translation builds a new player and attaches it to
-                // the same PlayerView.
+                // the same PlayerView; the previous player is released.
+                exoView.player?.release()
                 val player = SimpleExoPlayer.Builder(this).build()
                 exoView.player = player
                 val mediaItem = MediaItem.fromUri(data.translation.url)
@@ -137,9 +140,14 @@ class BackupActivity : AppCompatActivity() {
                     layout.addView(exoView)
                 }
             }
-            else {
-                // data.main[0] throws if main is empty; this branch assumes at least one main item
-                // whenever there is no translation.
+            else if (data.main.isNotEmpty()) {
+                // A translation shown before is stopped and its view taken away.
+                exoView.player?.release()
+                exoView.player = null
+                if (exoView.parent != null) {
+                    layout.removeView(exoView)
+                }
+                // Once the main list has run out (no poll has renewed it), the last item stays.
                 val url = "https://content.example" + data.main[0].url
                 // Only a ".mp4" suffix selects the VideoView; every other URL is treated as an
                 // image.
@@ -196,8 +204,8 @@ class BackupActivity : AppCompatActivity() {
     }
 
     /**
-     * Returns true only when the process wrote nothing to stderr; output is read after waitFor, so
-     * a process that fills its pipe buffer can block.
+     * Returns true only when the process wrote nothing to stderr; output is read before waitFor, so
+     * a process that writes more than its pipe buffer holds is not left blocked.
      */
     private fun tryRunAndLog(cmd: String, su: Boolean = false): Boolean {
         var stdOut: String? = null
@@ -209,13 +217,13 @@ class BackupActivity : AppCompatActivity() {
 
             Log.v("SH", proc.toString())
 
-            proc.waitFor()
+            stdOut = proc.inputStream.bufferedReader().readText()
+            Log.v("SH OUT", stdOut)
 
             stdErr = proc.errorStream.bufferedReader().readText()
             Log.v("SH ERR", stdErr)
 
-            stdOut = proc.inputStream.bufferedReader().readText()
-            Log.v("SH OUT", stdOut)
+            proc.waitFor()
 
             // The finally block still runs after this return, appending both streams to the log
             // view.
@@ -254,7 +262,8 @@ class BackupActivity : AppCompatActivity() {
      */
     private fun installAPK(filename: String, wsModel: WSModel) {
         if (File(filename).exists()) {
-            val proc = Runtime.getRuntime().exec("chmod 777 $filename")
+            // Readable for the installer, writable only by this app.
+            val proc = Runtime.getRuntime().exec(arrayOf("chmod", "644", filename))
             Log.v("UPD", proc.toString())
             proc.waitFor()
             Log.v("UPD ERR", proc.errorStream.bufferedReader().readText())
@@ -297,6 +306,11 @@ class BackupActivity : AppCompatActivity() {
 
 
 
+
+    override fun onDestroy() {
+        exoView.player?.release()
+        super.onDestroy()
+    }
 
     /**
      * Immersive mode is reapplied whenever focus returns, because the system clears those flags

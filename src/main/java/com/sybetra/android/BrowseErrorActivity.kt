@@ -17,12 +17,19 @@ import android.widget.ProgressBar
 class BrowseErrorActivity : Activity() {
     private lateinit var mErrorFragment: ErrorFragment
     private lateinit var mSpinnerFragment: SpinnerFragment
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
         testError()
+    }
+
+    override fun onDestroy() {
+        // The pending spinner removal would otherwise run on the destroyed activity.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**
@@ -39,14 +46,13 @@ class BrowseErrorActivity : Activity() {
             .add(R.id.main_browse_fragment, mSpinnerFragment)
             .commit()
 
-
-        val handler = Handler()
         // After TIMER_DELAY (3000 ms) the spinner is removed and the error content is filled in,
-        // so the spinner covers the error view for three seconds.
+        // so the spinner covers the error view for three seconds. The activity may be stopped by
+        // then, with its state saved, so the removal allows state loss.
         handler.postDelayed({
             fragmentManager.beginTransaction()
                 .remove(mSpinnerFragment)
-                .commit()
+                .commitAllowingStateLoss()
             mErrorFragment.setErrorContent()
         }, TIMER_DELAY)
     }

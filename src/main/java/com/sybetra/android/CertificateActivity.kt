@@ -21,7 +21,7 @@ fun ImageView.setSrcFromUrl(lifecycleScope: LifecycleCoroutineScope, url: String
     // UI update.
     lifecycleScope.launch(Dispatchers.IO) {
         try {
-            val bitmap = BitmapFactory.decodeStream(URL(url).openStream())
+            val bitmap = URL(url).openStream().use { BitmapFactory.decodeStream(it) }
             handler.post {
                 setImageBitmap(bitmap)
                 callback()

@@ -37,7 +37,7 @@ class ContentRequestModel : ViewModel() {
         viewModelScope.launch {
             when (val result = load()) {
                 is Result.Success<ContentData> -> {
-                    mutableData.postValue(result.data)
+                    mutableData.value = result.data
                     // Poll again after the interval the server asked for
                     viewModelScope.launch {
                         // requestInterval is used as milliseconds. Each successful load schedules
@@ -104,18 +104,22 @@ class ContentRequestModel : ViewModel() {
         return withContext(Dispatchers.IO) {
             val url = URL("https://app.signage-service.example/api/device/content")
             // The cast gives null only when the connection is not HTTP, and that case becomes
-            // Result.Error.
-            val connection = url.openConnection() as? HttpURLConnection
-            return@withContext if (connection != null) {
-                connection.requestMethod = "GET"
-                connection.setRequestProperty("Content-Type", "application/json; utf-8")
-                connection.setRequestProperty("Accept", "application/json")
-                connection.setRequestProperty("X-Auth-Token", "YOUR_AUTH_TOKEN")
-                val response = connection.inputStream.bufferedReader().use { it.readText() }
-                val toConvert = JsonKraken.deserialize<JsonObject>(response)
-                Result.Success<ContentData>(processData(toConvert))
-            } else {
-                Result.Error(Exception("Cannot open HttpURLConnection"))
+            // Result.Error, as do a failed request and a reply that processData cannot read.
+            return@withContext try {
+                val connection = url.openConnection() as? HttpURLConnection
+                if (connection != null) {
+                    connection.requestMethod = "GET"
+                    connection.setRequestProperty("Content-Type", "application/json; utf-8")
+                    connection.setRequestProperty("Accept", "application/json")
+                    connection.setRequestProperty("X-Auth-Token", "YOUR_AUTH_TOKEN")
+                    val response = connection.inputStream.bufferedReader().use { it.readText() }
+                    val toConvert = JsonKraken.deserialize<JsonObject>(response)
+                    Result.Success<ContentData>(processData(toConvert))
+                } else {
+                    Result.Error(Exception("Cannot open HttpURLConnection"))
+                }
+            } catch (e: Exception) {
+                Result.Error(e)
             }
         }
     }
@@ -135,16 +139,16 @@ class ContentRequestModel : ViewModel() {
             if(mutableData.value!!.side.isNotEmpty()) {
                 mutableData.value!!.side[0].duration -= delay
             }
-            // A new ContentData is posted with the head main item dropped. Translation is always
+            // A new ContentData is set with the head main item dropped. Translation is always
             // null here, so the next poll is the only source of a translation.
-            mutableData.postValue(
+            mutableData.value =
             ContentData(
                 main=mutableData.value!!.main.drop(1),
                 side=mutableData.value!!.side,
                 fullscreen=mutableData.value!!.fullscreen,
                 delay=mutableData.value!!.delay,
                 translation = null
-            ))
+            )
         }
     }
 
@@ -156,14 +160,14 @@ class ContentRequestModel : ViewModel() {
             if(mutableData.value!!.main.isNotEmpty()) {
                 mutableData.value!!.main[0].duration -= delay
             }
-            mutableData.postValue(
+            mutableData.value =
             ContentData(
                 main=mutableData.value!!.main,
                 side=mutableData.value!!.side.drop(1),
                 fullscreen=mutableData.value!!.fullscreen,
                 delay=mutableData.value!!.delay,
                 translation = null
-            ))
+            )
         }
     }
 

@@ -151,7 +151,9 @@ pm grant com.sybetra.android.newline android.permission.WRITE_SETTINGS
             val ret = sb.toString()
             Log.i("Vending", "Error response $ret")
 
-            // br is reassigned here, so the finally block closes only the stdout reader.
+            // br is reassigned here, so the stderr reader is closed first; the finally block closes
+            // the stdout reader.
+            br.close()
             br = BufferedReader(InputStreamReader(proc.inputStream))
             val sb2 = StringBuilder()
             do

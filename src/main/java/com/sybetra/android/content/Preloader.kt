@@ -149,12 +149,13 @@ class Preloader(
     /**
      * Precondition: itemsToLoad is not empty, otherwise removeAt(0) throws. The head is removed
      * only after its download ends, even when it fails, so a failing item is not retried forever.
+     * It is removed from the queue as it is then, so items that add() queued meanwhile stay.
      */
     private suspend fun loadItem() {
         val newQueue = this.itemsToLoad.toMutableList()
         val item = newQueue.removeAt(0)
         loadItem(item.id)
-        this.itemsToLoad = newQueue.toList()
+        this.itemsToLoad = this.itemsToLoad - item
     }
 
     private suspend fun loadItem(id: Long) {
@@ -203,23 +204,31 @@ class Preloader(
             file.delete()
         }
 
-        // A new HttpClient is created for each download.
+        // A new HttpClient is created for each download and closed after it. A download that
+        // fails or is cancelled midway deletes its partial file.
         val client = HttpClient()
         val request = HttpRequestBuilder().apply {
             url(urlString)
             method = HttpMethod.Get
         }
-        HttpStatement(request, client).execute { response ->
-            val channel: ByteReadChannel = response.body()
-            if (response.status.isSuccess()) {
-                while (!channel.isClosedForRead) {
-                    val packet = channel.readRemaining(DEFAULT_BUFFER_SIZE.toLong())
-                    while (!packet.endOfInput) {
-                        val bytes = packet.readBytes()
-                        file.appendBytes(bytes)
+        try {
+            HttpStatement(request, client).execute { response ->
+                val channel: ByteReadChannel = response.body()
+                if (response.status.isSuccess()) {
+                    while (!channel.isClosedForRead) {
+                        val packet = channel.readRemaining(DEFAULT_BUFFER_SIZE.toLong())
+                        while (!packet.endOfInput) {
+                            val bytes = packet.readBytes()
+                            file.appendBytes(bytes)
+                        }
                     }
                 }
             }
+        } catch (e: Exception) {
+            file.delete()
+            throw e
+        } finally {
+            client.close()
         }
         return file
     }

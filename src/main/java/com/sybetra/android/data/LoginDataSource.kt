@@ -4,6 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -22,9 +23,11 @@ class LoginDataSource {
         return try {
             val res = Network.api.login(username, password)
             Result.Success(res.token)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Every failure, including non-IO errors and coroutine cancellation, is wrapped in an
-            // IOException, so callers always get Result.Error and never a thrown exception.
+            // Every other failure, including non-IO errors, is wrapped in an IOException, so
+            // callers get Result.Error; only coroutine cancellation is passed on.
             Result.Error(IOException("Error getting token", e))
         }
     }
@@ -74,6 +77,8 @@ class LoginDataSource {
             // The token is sent as the X-Auth-Token header rather than in the request body.
             val res = LoginDataSource.Network.api.updateDevice(mapOf("X-Auth-Token" to token), name, "")
             Result.Success(res)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.Error(IOException("Error getting token", e))
         }

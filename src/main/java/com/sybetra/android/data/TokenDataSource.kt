@@ -5,6 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -55,9 +56,11 @@ class TokenDataSource {
             // sent as query parameters.
             val res = Network.api.getToken(token, Build.MODEL, "newlineStandard", "3.0.16", "348")
             Result.Success(res)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Any Throwable, including cancellation, becomes an IOException inside Result.Error,
-            // so this method never throws.
+            // Any other Throwable becomes an IOException inside Result.Error, so this method
+            // throws only on coroutine cancellation.
             Result.Error(IOException("Error getting token", e))
         }
     }

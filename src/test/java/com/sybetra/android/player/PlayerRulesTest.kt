@@ -12,8 +12,10 @@ import com.sybetra.android.player.PlayerFixture.waitFor
 import com.sybetra.android.ui.player.MainTile
 import com.sybetra.android.ui.player.MainVideoTile
 import com.sybetra.android.ui.player.PlayerViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +31,7 @@ class PlayerRulesTest {
     @Test
     fun overrideActivityThenOverridingContentThenShutdownThenTranslationThenSchedule() {
         standardContent(mode = "LANDSCAPE")
+        assertTrue(runBlocking { Content(app).refresh(false) })
         val notice = "http://127.0.0.1:1/o/notice.png"
         val stream = "http://127.0.0.1:1/live/stream.m3u8"
         val translation = ""","translation":{"id":7,"url":"$stream"}"""

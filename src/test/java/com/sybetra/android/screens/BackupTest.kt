@@ -72,5 +72,27 @@ class BackupTest {
         assertEquals("https://content.example/live.mp4", stream.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertNull(video.parent)
         assertTrue(server.received("GET", "/api/device/content").size >= 2)
+
+        // a poll without the translation takes the stream off and stops it
+        content("")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        waitFor("no translation", stepMs = 100) { stream.parent == null }
+        assertNull(stream.player)
+    }
+
+    @Test
+    fun failedPollIsNoCrash() {
+        server = Screens.server(folder)
+        val main = Thread.currentThread()
+        val uncaught = mutableListOf<Throwable>()
+        main.setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            Robolectric.buildActivity(BackupActivity::class.java).setup()
+            waitFor("poll") { server.received("GET", "/api/device/content").isNotEmpty() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        } finally {
+            main.uncaughtExceptionHandler = null
+        }
+        assertEquals(listOf<Throwable>(), uncaught)
     }
 }

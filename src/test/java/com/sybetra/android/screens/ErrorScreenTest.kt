@@ -1,5 +1,6 @@
 package com.sybetra.android.screens
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,5 +33,17 @@ class ErrorScreenTest {
         val message = frame.findViewById<TextView>(androidx.leanback.R.id.message)
         assertEquals(activity.getString(R.string.error_fragment_message), message.text.toString())
         assertEquals(View.VISIBLE, message.visibility)
+    }
+
+    @Test
+    fun leavingBeforeTheSpinnerEndsDoesNotCrash() {
+        val stopped = Robolectric.buildActivity(BrowseErrorActivity::class.java).setup()
+        stopped.pause().stop().saveInstanceState(Bundle())
+        val destroyed = Robolectric.buildActivity(BrowseErrorActivity::class.java).setup()
+        destroyed.pause().stop().destroy()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val frame = stopped.get().findViewById<View>(R.id.main_browse_fragment)
+        assertTrue(frame.all().none { it is ProgressBar })
     }
 }

@@ -6,8 +6,13 @@ import com.sybetra.android.data.model.QueueItem
 import com.sybetra.android.data.model.Resource
 import com.sybetra.android.data.model.TsvQueue
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,5 +69,22 @@ class ModelRulesTest {
         assertEquals(storage.resolve("a.png").absolutePath, preloader.resourceMap[1]!!.url)
         // not loaded: wrong size, no timestamp, unknown id; upcoming first, then past
         assertEquals(listOf(2L, 4L, 3L), preloader.itemsToLoad.map { it.id })
+    }
+
+    @Test
+    fun preloaderDropsCutDownloads() {
+        val storage = dir.resolve("cut").apply { mkdirs() }
+        val socket = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        // the reply breaks off after 20000 of its 100000 bytes
+        thread { socket.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n${"a".repeat(20000)}".toByteArray()) } }
+        val preloader = Preloader(storage)
+        preloader.resourceMap = mutableMapOf(
+            3L to Resource(3, "http://127.0.0.1:${socket.localPort}/r/c.png"))
+
+        preloader.start()
+        assertTrue(waitFor { !preloader.isLoading })
+        socket.close()
+        assertFalse(storage.resolve("c.png").exists())
+        assertFalse(storage.resolve("c.timestamp").exists())
     }
 }

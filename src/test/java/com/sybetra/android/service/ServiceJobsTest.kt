@@ -96,6 +96,10 @@ class ServiceJobsTest {
                 it.component?.className == PlayerActivity::class.java.name && it.getBooleanExtra("FORCE_FOREGROUND", false)
             } == true
         })
+        // a destroyed service ends its loop
+        controller!!.destroy()
+        controller = null
+        assertTrue(BackgroundService.job.isCancelled)
     }
 
     @Test

@@ -74,15 +74,20 @@ class Content(private val context: Context, private val indexPath: String = "ind
 
                         val responseChannel: ByteReadChannel = response.body()
                         // Streams into a timestamped temp file and renames it at the end. A failed
-                        // download never replaces the current file with partial data.
+                        // download deletes it and never replaces the current file with partial data.
                         val temp = filepath.resolveSibling(filepath.name + System.currentTimeMillis())
                         val lastModified = response.headers["last-modified"]
-                        while (!responseChannel.isClosedForRead) {
-                            val packet = responseChannel.readRemaining(DEFAULT_BUFFER_SIZE.toLong())
-                            while (!packet.endOfInput) {
-                                val bytes = packet.readBytes()
-                                temp.appendBytes(bytes)
+                        try {
+                            while (!responseChannel.isClosedForRead) {
+                                val packet = responseChannel.readRemaining(DEFAULT_BUFFER_SIZE.toLong())
+                                while (!packet.endOfInput) {
+                                    val bytes = packet.readBytes()
+                                    temp.appendBytes(bytes)
+                                }
                             }
+                        } catch (e: Exception) {
+                            temp.delete()
+                            throw e
                         }
                         if (filepath.exists())
                             filepath.delete()
@@ -196,14 +201,14 @@ class Content(private val context: Context, private val indexPath: String = "ind
         }
 
         suspend fun refresh(withLoad: Boolean = true): Boolean {
-            var success = true
+            var success = false
             // When withLoad is false, files are downloaded only if they are missing locally. See
             // needToLoadFile.
             needLoad = withLoad
             return withContext(Dispatchers.IO + job) {
                 parse()
                 processScreenPeriods()
-                load { success = false }
+                load { success = true }
                 success
             }
         }
