@@ -40,7 +40,7 @@ public interface ISystemNotifyListener extends IInterface
                 return null;
             }
             // In the same process the Stub itself is returned, so calls skip parceling entirely.
-            IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin!=null)&&(iin instanceof ISystemNotifyListener))) {
                 return ((ISystemNotifyListener)iin);
             }

@@ -587,14 +587,14 @@ public class HHTSystemManager {
      * and the method returns false.
      */
     public boolean checkUpdateWithOTA() {
-        boolean b;
+        boolean result;
         try {
-            b = mService.checkUpdateWithOTA();
+            result = mService.checkUpdateWithOTA();
         } catch (RemoteException e) {
             e.printStackTrace();
-            b = false;
+            result = false;
         }
-        return b;
+        return result;
     }
 
     /**
@@ -602,27 +602,27 @@ public class HHTSystemManager {
      * false.
      */
     public boolean setPassKey(String passKey) {
-        boolean b;
+        boolean accepted;
         try {
-            b = mService.setPasskey(passKey) == 0;
+            accepted = mService.setPasskey(passKey) == 0;
         } catch (RemoteException e) {
             e.printStackTrace();
-            b = false;
+            accepted = false;
         }
-        return b;
+        return accepted;
     }
 
     /**
      * Returns null when the remote call fails.
      */
     public String getPassKey() {
-        String s = null;
+        String passKey = null;
         try {
-            s = mService.getPasskeyString();
+            passKey = mService.getPasskeyString();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return s;
+        return passKey;
     }
 
 }

@@ -74,17 +74,16 @@ public abstract class SettingDAO extends HHTContentProvider {
         return sRSSettingManager.getFavoriteSource();
     }
 
-    public static void setFavoriteSourceFlag(Context context, String valueOf)
+    public static void setFavoriteSourceFlag(Context context, String favoriteSource)
     {
         // The value is left out of the log.
         Log.d(TAG, "setFavoriteSourceFlag: ");
-        sRSSettingManager.setFavoriteSource(valueOf);
+        sRSSettingManager.setFavoriteSource(favoriteSource);
     }
 
     public static int getDefaultSource(Context context)
     {
-        int curInputSource = sRSSettingManager.getDefaultSource();
-            return curInputSource;
+        return sRSSettingManager.getDefaultSource();
     }
 
     public static void setDefaultSource(Context context, int defaultSourceType)
@@ -128,7 +127,7 @@ public abstract class SettingDAO extends HHTContentProvider {
     public static void setEyeProtectionWriting(Context context, int value)
     {
         Log.d(TAG, "setEyeProtectionWriting: value="+value);
-        boolean enable = value == 1 ? true:false;
+        boolean enable = value == 1;
         sRSSettingManager.setEyeProtectionWriting(enable);
     }
 
@@ -140,7 +139,7 @@ public abstract class SettingDAO extends HHTContentProvider {
     public static void setBlueFilterEnable(Context context, int value)
     {
         Log.d(TAG, "setBlueFilterEnable: value="+value);
-        boolean enable = value == 1 ? true:false;
+        boolean enable = value == 1;
         sRSSettingManager.setBlueLightFilter(enable);
     }
 
@@ -244,7 +243,7 @@ public abstract class SettingDAO extends HHTContentProvider {
     public static void setPasskeyEnable(Context context, int value)
     {
         Log.d(TAG, "setPasskeyEnable: value="+value);
-        boolean enable = value == 1 ? true:false;
+        boolean enable = value == 1;
         sRSSettingManager.setPasskeyEnable(enable);
     }
 

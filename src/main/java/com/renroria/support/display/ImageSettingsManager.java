@@ -20,21 +20,21 @@ public class ImageSettingsManager {
      * volatile makes the double-checked locking in getInstance publish a fully constructed
      * instance.
      */
-    private static volatile ImageSettingsManager mImageSettings;
+    private static volatile ImageSettingsManager INSTANCE;
 
     /**
      * Double-checked lazy singleton: the unsynchronized read avoids locking once the instance
      * exists, and the second check stops two threads from both creating one.
      */
     public static ImageSettingsManager getInstance() {
-        if (mImageSettings == null) {
+        if (INSTANCE == null) {
             synchronized (ImageSettingsManager.class) {
-                if (mImageSettings == null) {
-                    mImageSettings = new ImageSettingsManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new ImageSettingsManager();
                 }
             }
         }
-        return mImageSettings;
+        return INSTANCE;
     }
 
 

@@ -125,9 +125,9 @@ public class ListenerManager {
         mOnPictureItemListenerList.add(listener);
     }
 
-    public void unregisterPictureListener(com.renroria.support.listener.OnPictureItemListener lisener) {
+    public void unregisterPictureListener(com.renroria.support.listener.OnPictureItemListener listener) {
         Log.d(TAG, "unregisterPictureListener: ");
-        mOnPictureItemListenerList.remove(lisener);
+        mOnPictureItemListenerList.remove(listener);
     }
 
     public void registerSourceChanged(SourceManager.OnSourceCallback onSourceCallback) {

@@ -10,21 +10,21 @@ public class PictureModeManager {
     /**
      * volatile for the double-checked locking below.
      */
-    private static volatile PictureModeManager mPictureMode;
+    private static volatile PictureModeManager INSTANCE;
     private IRSSetting mService;
     private static final String TAG = "PictureMode";
 
     public static PictureModeManager getInstance() {
-        if (mPictureMode == null) {
+        if (INSTANCE == null) {
             // Locks on ImageSettingsManager.class rather than this class, so it shares a monitor
             // with that singleton's creation.
             synchronized (ImageSettingsManager.class) {
-                if (mPictureMode == null) {
-                    mPictureMode = new PictureModeManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new PictureModeManager();
                 }
             }
         }
-        return mPictureMode;
+        return INSTANCE;
     }
 
     private PictureModeManager() {
@@ -35,7 +35,7 @@ public class PictureModeManager {
      * A failed read yields 0, so this returns false when the service is unreachable.
      */
     private boolean isCustomMode() {
-        return SourceManager.PICTURE_MODE_CUSTOM == getPictureMode() ? true : false;
+        return SourceManager.PICTURE_MODE_CUSTOM == getPictureMode();
     }
 
     /**

@@ -361,10 +361,10 @@ public class RSSettingManager {
 		ListenerManager.getInstance().registerPictureListener(listener);
 	}
 
-	public void unregisterPictureListener(OnPictureItemListener lisener) {
+	public void unregisterPictureListener(OnPictureItemListener listener) {
 		Log.d(TAG, "unregisterPictureListener: ");
 		// Pass the same instance that was registered.
-		ListenerManager.getInstance().unregisterPictureListener(lisener);
+		ListenerManager.getInstance().unregisterPictureListener(listener);
 	}
 
 	public void showLeftBar(boolean isShow) {
