@@ -472,14 +472,14 @@ class BackgroundService : Service() {
 
         // The status post prefers getToken and falls back to the stored login token. Without
         // either, nothing is sent.
-        val tokenFromToken = com.sybetra.android.getToken(context)
+        val authToken = com.sybetra.android.getToken(context)
 
-        val token = if (tokenFromToken.isNullOrEmpty()) {
+        val token = if (authToken.isNullOrEmpty()) {
             val preferences = context.getSharedPreferences("scholastic", Context.MODE_PRIVATE)
 
             preferences.getString("login_token", "")
         } else {
-            tokenFromToken
+            authToken
         }
 
         if (token.isNullOrEmpty()) return
@@ -507,9 +507,9 @@ class BackgroundService : Service() {
                 val model = Build.MODEL
                 val device = Build.DEVICE
                 val sdk = Build.VERSION.SDK_INT
-                val startupTime = System.currentTimeMillis() - startedAt
+                val uptime = System.currentTimeMillis() - startedAt
                 val availableBytes = getAvailableBytes(context)
-                val uid = getBuildUUID(context)
+                val buildUUID = getBuildUUID(context)
                 val ipAddress = getIpAddress(context)
                 val noninteractive = !isAppInForeground()
 
@@ -521,9 +521,9 @@ class BackgroundService : Service() {
                     model,
                     device,
                     sdk,
-                    startupTime,
+                    uptime,
                     availableBytes,
-                    uid,
+                    buildUUID,
                     ipAddress,
                     noninteractive,
                     identity,
@@ -539,7 +539,7 @@ class BackgroundService : Service() {
 
         // A status other than OK, or a body that fails to parse, becomes null, so none of the
         // server commands below run.
-        val returnedValue = try {
+        val statusResponse = try {
             if (response.status != HttpStatusCode.OK) {
                 null
             } else {
@@ -553,7 +553,7 @@ class BackgroundService : Service() {
 
         // The serial number and identity are marked as posted only after an OK response that
         // parses. On a failed request they are sent again on the next post.
-        returnedValue?.let {
+        statusResponse?.let {
             if (serialNo != null) {
                 setSerialNoPosted(context)
             }
@@ -563,9 +563,9 @@ class BackgroundService : Service() {
             }
         }
 
-        Log.d("STATUS REQUEST", "${response.status} ${returnedValue}")
+        Log.d("STATUS REQUEST", "${response.status} ${statusResponse}")
 
-        if (returnedValue?.logging == true) {
+        if (statusResponse?.logging == true) {
             try {
                 LogsUpload(token).doUpload()
             } catch (e: Exception) {
@@ -573,7 +573,7 @@ class BackgroundService : Service() {
             }
         }
 
-        if (returnedValue?.clearContent == true) {
+        if (statusResponse?.clearContent == true) {
             try {
                 clearContent()
             } catch (e: Exception) {
@@ -581,7 +581,7 @@ class BackgroundService : Service() {
             }
         }
 
-        returnedValue?.cmd?.let {
+        statusResponse?.cmd?.let {
             runCmd(context, it)
         }
     }
@@ -704,11 +704,11 @@ class BackgroundService : Service() {
         return content
     }
 
-    private fun updateForceForeground(content: ContentIndex?) {
+    private fun updateForceForeground(contentIndex: ContentIndex?) {
         // autoPop is set only when a forced foreground starts while the app is not already
         // showing. Ending the force then tells listeners, but only in manual mode and only if this
         // service was the one that popped the app up.
-        val force = content?.foreground?.force == true
+        val force = contentIndex?.foreground?.force == true
 
         if (force) {
             if (!forceForeground && !isAppInForeground()) {
@@ -718,9 +718,9 @@ class BackgroundService : Service() {
             forceForeground = true
         } else {
             if (forceForeground) {
-                val autostartfg = content?.foreground?.manual == true
+                val manualMode = contentIndex?.foreground?.manual == true
 
-                if (autostartfg) {
+                if (manualMode) {
                     if (autoPop) {
                         onForegroundOffInManualMode()
                     }

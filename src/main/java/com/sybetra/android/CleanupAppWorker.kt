@@ -42,8 +42,8 @@ class CleanupAppWorker(val context: Context, workerParams: WorkerParameters) : C
 
     // Removes the legacy "yokel" directory from external storage
     private fun deleteOldYokelDir() {
-        val logDir = Environment.getExternalStorageDirectory()
-        val yokel = logDir.resolve("yokel")
+        val externalStorage = Environment.getExternalStorageDirectory()
+        val yokel = externalStorage.resolve("yokel")
         if (!yokel.exists()) {
             return
         }

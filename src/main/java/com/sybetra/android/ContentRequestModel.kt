@@ -85,7 +85,7 @@ class ContentRequestModel : ViewModel() {
             }
         }
         // A missing "translation" key gives null. When present, it must hold "url" and "streamId".
-        val translationToConvert = when (data["translation"]) {
+        val translation = when (data["translation"]) {
             null -> { null }
             else -> {
                 val value = data["translation"]
@@ -94,10 +94,10 @@ class ContentRequestModel : ViewModel() {
                 TranslationItem(url, streamId)
             }
         }
-        Log.v("TTT", translationToConvert.toString())
+        Log.v("TTT", translation.toString())
         // "requestInterval" is required and sets the poll delay.
         val delay = (data["requestInterval"] as JsonNumber).value.toLong()
-        return ContentData(main=main, side=side, fullscreen=fullscreen, delay=delay, translation=translationToConvert)
+        return ContentData(main=main, side=side, fullscreen=fullscreen, delay=delay, translation=translation)
     }
 
     private suspend fun load(): Result<ContentData> {

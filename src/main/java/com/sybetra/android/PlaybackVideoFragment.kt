@@ -22,7 +22,7 @@ class PlaybackVideoFragment : VideoSupportFragment() {
         // video URL.
         val (_, title, subtitle, _, _, videoUrl) = selectedMovie
 
-        val glue = VideoSupportFragmentGlueHost(this)
+        val glueHost = VideoSupportFragmentGlueHost(this)
 
         val playerAdapter = MediaPlayerAdapter(activity)
         playerAdapter.setRepeatAction(PlaybackControlsRow.RepeatAction.INDEX_NONE)
@@ -33,7 +33,7 @@ class PlaybackVideoFragment : VideoSupportFragment() {
         // but media helpers are the easiest way to get all the bells and
         // whistles that Android TV provides.
         mTransportControlGlue = PlaybackTransportControlGlue(activity, playerAdapter)
-        mTransportControlGlue.host = glue
+        mTransportControlGlue.host = glueHost
         mTransportControlGlue.title = title
         mTransportControlGlue.subtitle = subtitle
 

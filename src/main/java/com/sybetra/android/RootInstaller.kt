@@ -15,7 +15,7 @@ object RootInstaller
 {
     // Returns true unless stderr holds "Failure" or an exception is thrown; an empty stderr counts
     // as success.
-    fun install(strApkPath: String): Boolean
+    fun install(apkPath: String): Boolean
     {
         var os: DataOutputStream? = null
         var br: BufferedReader? = null
@@ -26,11 +26,11 @@ object RootInstaller
             os = DataOutputStream(proc.outputStream)
 
             // The path is single-quoted so the shell treats it as one literal argument
-            val strCmd = """
-                pm install -r -d -g '${strApkPath.replace("'", "'\\''")}'
+            val command = """
+                pm install -r -d -g '${apkPath.replace("'", "'\\''")}'
             """.trimIndent()
-            Log.d("UPDATER", strCmd)
-            os.write((strCmd + "\n").toByteArray(charset("utf-8")))
+            Log.d("UPDATER", command)
+            os.write((command + "\n").toByteArray(charset("utf-8")))
             os.flush()
             // Without "exit" the su shell keeps waiting for input and waitFor never returns.
             os.writeBytes("exit\n")
@@ -43,18 +43,18 @@ object RootInstaller
             val sb = StringBuilder()
             do
             {
-                val b = br.readLine()
-                if (b == null)
+                val line = br.readLine()
+                if (line == null)
                     break
                 else
-                    sb.append(b)
+                    sb.append(line)
             } while (true)
 
-            val ret = sb.toString()
-            Log.d("Installer", "install msg is $ret")
+            val errorOutput = sb.toString()
+            Log.d("Installer", "install msg is $errorOutput")
 
             // Success depends on the text "Failure" in stderr, not on the exit code.
-            !(ret.contains("Failure"))
+            !(errorOutput.contains("Failure"))
 
         } catch (ex: Exception)
         {
@@ -79,12 +79,12 @@ object RootInstaller
 
             // The commands are joined by semicolons on separate lines, so a failed grant does not
             // stop the ones after it.
-            val strCmd =
+            val command =
                 """pm grant com.sybetra.android.newline android.permission.WRITE_EXTERNAL_STORAGE;
 pm grant com.sybetra.android.newline android.permission.READ_EXTERNAL_STORAGE;
 pm grant com.sybetra.android.newline android.permission.WRITE_SETTINGS
 """
-            os.write(strCmd.toByteArray(charset("utf-8")))
+            os.write(command.toByteArray(charset("utf-8")))
             os.flush()
             os.writeBytes("exit\n")
             os.flush()
@@ -94,17 +94,17 @@ pm grant com.sybetra.android.newline android.permission.WRITE_SETTINGS
             val sb = StringBuilder()
             do
             {
-                val b = br.readLine()
-                if (b == null)
+                val line = br.readLine()
+                if (line == null)
                     break
                 else
-                    sb.append(b)
+                    sb.append(line)
             } while (true)
 
-            val ret = sb.toString()
-            Log.d("Installer", "set permissions msg is $ret")
+            val errorOutput = sb.toString()
+            Log.d("Installer", "set permissions msg is $errorOutput")
 
-            !(ret.contains("Failure"))
+            !(errorOutput.contains("Failure"))
 
         } catch (ex: Exception)
         {
@@ -129,9 +129,9 @@ pm grant com.sybetra.android.newline android.permission.WRITE_SETTINGS
             val proc = Runtime.getRuntime().exec("su")
             os = DataOutputStream(proc.outputStream)
 
-            val strCmd = """pm disable com.android.vending
+            val command = """pm disable com.android.vending
 """
-            os.write(strCmd.toByteArray(charset("utf-8")))
+            os.write(command.toByteArray(charset("utf-8")))
             os.flush()
             os.writeBytes("exit\n")
             os.flush()
@@ -141,32 +141,32 @@ pm grant com.sybetra.android.newline android.permission.WRITE_SETTINGS
             val sb = StringBuilder()
             do
             {
-                val b = br.readLine()
-                if (b == null)
+                val line = br.readLine()
+                if (line == null)
                     break
                 else
-                    sb.append(b)
+                    sb.append(line)
             } while (true)
 
-            val ret = sb.toString()
-            Log.i("Vending", "Error response $ret")
+            val errorOutput = sb.toString()
+            Log.i("Vending", "Error response $errorOutput")
 
             // br is reassigned here, so the stderr reader is closed first; the finally block closes
             // the stdout reader.
             br.close()
             br = BufferedReader(InputStreamReader(proc.inputStream))
-            val sb2 = StringBuilder()
+            val outputBuilder = StringBuilder()
             do
             {
-                val b = br.readLine()
-                if (b == null)
+                val line = br.readLine()
+                if (line == null)
                     break
                 else
-                    sb2.append(b)
+                    outputBuilder.append(line)
             } while (true)
 
-            val ret2 = sb2.toString()
-            Log.i("Vending", "Result response $ret2")
+            val output = outputBuilder.toString()
+            Log.i("Vending", "Result response $output")
         } catch (ex: Exception)
         {
             ex.printStackTrace()

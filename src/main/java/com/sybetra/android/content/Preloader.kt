@@ -49,13 +49,13 @@ class Preloader(
                 newItems.add(item)
             }
         }
-        // nowSec holds milliseconds, the same unit the comparison assumes for timestamp; false
+        // nowMillis is in the same unit as the items' timestamps; false
         // sorts before true, so items still ahead of now come first.
-        val nowSec = System.currentTimeMillis()
+        val nowMillis = System.currentTimeMillis()
         // upcoming items first, past items last, each group by timestamp
         this.itemsToLoad = newItems.sortedWith(
             compareBy<QueueItem> { t ->
-                return@compareBy t.timestamp < nowSec
+                return@compareBy t.timestamp < nowMillis
             }.thenBy { it.timestamp }
         )
     }

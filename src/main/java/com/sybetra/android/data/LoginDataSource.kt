@@ -21,8 +21,7 @@ class LoginDataSource {
      */
     suspend fun login(username: String, password: String): Result<String> {
         return try {
-            val res = Network.api.login(username, password)
-            Result.Success(res.token)
+            Result.Success(Network.api.login(username, password).token)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -68,15 +67,14 @@ class LoginDataSource {
         /**
          * Built once, when Network is first used, and shared by every call.
          */
-        val api: ScholasticService = retrofit.create(LoginDataSource.ScholasticService::class.java)
+        val api: ScholasticService = retrofit.create(ScholasticService::class.java)
 
     }
 
-    suspend fun updateDevice(token: String, name: String): Result<LoginDataSource.DeviceResponse> {
+    suspend fun updateDevice(token: String, name: String): Result<DeviceResponse> {
         return try {
             // The token is sent as the X-Auth-Token header rather than in the request body.
-            val res = LoginDataSource.Network.api.updateDevice(mapOf("X-Auth-Token" to token), name, "")
-            Result.Success(res)
+            Result.Success(Network.api.updateDevice(mapOf("X-Auth-Token" to token), name, ""))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

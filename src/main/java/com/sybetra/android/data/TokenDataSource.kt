@@ -46,7 +46,7 @@ class TokenDataSource {
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build()
 
-        val api: ScholasticService = retrofit.create(TokenDataSource.ScholasticService::class.java)
+        val api: ScholasticService = retrofit.create(ScholasticService::class.java)
 
     }
 
@@ -54,8 +54,7 @@ class TokenDataSource {
         return try {
             // Model is read from the device; flavor, versionName and versionCode are fixed strings
             // sent as query parameters.
-            val res = Network.api.getToken(token, Build.MODEL, "newlineStandard", "3.0.16", "348")
-            Result.Success(res)
+            Result.Success(Network.api.getToken(token, Build.MODEL, "newlineStandard", "3.0.16", "348"))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -215,7 +215,7 @@ object Log {
 	 * keeps file lines in call order.
 	 */
 	private fun asyncWriteToFile(level: String, tag: String?, message: String) {
-		if (mHandler != null) mHandler!!.post(Runnable { writeToFile(level, tag, message) })
+		mHandler?.post { writeToFile(level, tag, message) }
 	}
 
 	/**

@@ -45,11 +45,11 @@ class ModelRulesTest {
             {"items":[3],"start":${now + 2 * minute},"stop":${now + 3 * minute}},{"items":[3],"start":${now - 5000},"stop":${now - 2000}}]}""")
         val queue = FeedQueue(file.absolutePath)
         assertEquals(listOf("a", "b"), queue.getFeeds()!!.map { it.text })
-        assertEquals(now + minute, queue.getNextDelay())
+        assertEquals(now + minute, queue.getNextTimePoint())
 
         val missing = FeedQueue(dir.resolve("none.json").absolutePath)
         assertNull(missing.getFeeds())
-        assertNull(missing.getNextDelay())
+        assertNull(missing.getNextTimePoint())
     }
 
     @Test

@@ -291,8 +291,7 @@ class Content(private val context: Context, private val indexPath: String = "ind
                     preloader.stop()
                     resources = null
                     files.forEach(File::delete)
-                    val tempResources = contentIndex?.resources?.loadList<Resource>()
-                    resources = tempResources
+                    resources = contentIndex?.resources?.loadList<Resource>()
                     preloader.resourceMap = resourceMap
                     preloader.add(main?.preloadingItems)
                     preloader.add(side?.preloadingItems)
@@ -305,8 +304,8 @@ class Content(private val context: Context, private val indexPath: String = "ind
             // Returns true when a download is wanted. Without needLoad, the file is fetched only
             // when no file with the same name exists in storage.
             if (needLoad) return true
-            val file = File(filename).name
-            return !storage.resolve(file).exists()
+            val name = File(filename).name
+            return !storage.resolve(name).exists()
         }
 
         private suspend inline fun <reified T> String.loadJson(): T? {

@@ -61,7 +61,7 @@ class FeedQueue(private val filepath: String) {
      * duration. Null once all boundaries have passed. For example, with points {100, 200} and now
      * 150, it returns 200.
      */
-    fun getNextDelay(): Long? {
+    fun getNextTimePoint(): Long? {
         val timePoints = this.timePoints ?: return null
         val now = System.currentTimeMillis()
         for (time in timePoints) {

@@ -17,7 +17,7 @@ class TsvQueue(private val filepath: String) {
         val reader = csvReader { delimiter = '\t' }
         val items = arrayListOf<QueueItem>()
         reader.open(filepath) {
-            var firstRow: List<String>? = null
+            var previousRow: List<String>? = null
             // Parsing stops after the first row at or beyond two minutes past the timestamp.
             val boundaryTimestamp = timestamp + 120000
             var row = readNext()
@@ -25,21 +25,21 @@ class TsvQueue(private val filepath: String) {
 
             while (!shouldStop && row != null) {
                 try {
-                    val options = row.component1().toLong()
-                    if (options > timestamp) {
+                    val rowTimestamp = row.component1().toLong()
+                    if (rowTimestamp > timestamp) {
                         // The last row at or before the timestamp is kept as the first item, so
                         // the item already playing is included.
-                        if (items.size == 0 && firstRow != null) {
-                            items.add(QueueItem(firstRow!!.component1().toLong(), firstRow!!.component2().toLong()))
+                        if (items.size == 0 && previousRow != null) {
+                            items.add(QueueItem(previousRow.component1().toLong(), previousRow.component2().toLong()))
                         }
 
-                        items.add(QueueItem(options, row.component2().toLong()))
+                        items.add(QueueItem(rowTimestamp, row.component2().toLong()))
                     }
 
-                    firstRow = row
-                    // A row that fails to parse leaves firstRow and shouldStop unchanged and is
+                    previousRow = row
+                    // A row that fails to parse leaves previousRow and shouldStop unchanged and is
                     // skipped.
-                    shouldStop = options >= boundaryTimestamp
+                    shouldStop = rowTimestamp >= boundaryTimestamp
                 } catch (error: Exception) {
                     // Ignore broken rows
                 }
@@ -59,7 +59,7 @@ class TsvQueue(private val filepath: String) {
         return try {
             file.bufferedReader().use { reader ->
                 val result = mutableListOf<QueueItem>()
-                var firstLine: String? = null
+                var previousLine: String? = null
                 // Reads rows until one reaches twenty minutes past the timestamp, which bounds
                 // each reload.
                 val boundaryTimestamp = timestamp + 1200000
@@ -81,8 +81,8 @@ class TsvQueue(private val filepath: String) {
                         if (lineTimestamp > timestamp) {
                             // Only the initial load prepends the row preceding the timestamp;
                             // later reloads start strictly after it.
-                            if (initial && result.size == 0 && firstLine != null) {
-                                result.add(firstLine.toQueueItem(null))
+                            if (initial && result.size == 0 && previousLine != null) {
+                                result.add(previousLine.toQueueItem(null))
                             }
 
                             result.add(line.toQueueItem(lineTimestamp))
@@ -91,7 +91,7 @@ class TsvQueue(private val filepath: String) {
                         Log.e("TSV", "line parse error", error)
                     }
 
-                    firstLine = line
+                    previousLine = line
                     // A line that failed to parse has lineTimestamp 0 and never stops the loop.
                     shouldStop = lineTimestamp >= boundaryTimestamp
                     line = reader.readLine()

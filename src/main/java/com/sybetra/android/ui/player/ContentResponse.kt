@@ -18,6 +18,6 @@ data class ContentResponse (
     val requestInterval: Long,
     val translation: TranslationItem?,
     val feed: FeedData,
-    val mode: ScreenMode2,
+    val mode: ScreenMode,
     val weather: Weather,
 )

@@ -10,7 +10,7 @@ import com.sybetra.android.R
 import com.sybetra.android.data.model.Feed
 import com.sybetra.android.util.Log
 
-class FeedAdapter() : ListAdapter<Feed, RecyclerView.ViewHolder>(ExampleDiffCallback()) {
+class FeedAdapter() : ListAdapter<Feed, RecyclerView.ViewHolder>(FeedDiffCallback()) {
 
     var fontSize: Float = 25f
     var fontName: String? = null

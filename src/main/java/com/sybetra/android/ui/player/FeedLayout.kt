@@ -31,16 +31,16 @@ class FeedLayout @JvmOverloads constructor(
   defStyleAttr: Int = -1
 ) : LinearLayout(context, attributeSet, defStyleAttr) {
 
-  private val animationUpdateListener = object : Animator.AnimatorListener {
-    override fun onAnimationRepeat(p0: Animator) {}
-    override fun onAnimationCancel(p0: Animator) {}
-    override fun onAnimationStart(p0: Animator) {}
-    override fun onAnimationEnd(p0: Animator) {
+  private val animationListener = object : Animator.AnimatorListener {
+    override fun onAnimationRepeat(animation: Animator) {}
+    override fun onAnimationCancel(animation: Animator) {}
+    override fun onAnimationStart(animation: Animator) {}
+    override fun onAnimationEnd(animation: Animator) {
       // The parent must be a FrameLayout; any other parent throws ClassCastException here.
       val parent = parent as FrameLayout
       val scroll = parent.scrollY
       var total = 0
-      val childToRemoves = mutableListOf<View>()
+      val childrenToRemove = mutableListOf<View>()
       var adjust = 0
       var counter = 0
       for (child in children) {
@@ -52,12 +52,12 @@ class FeedLayout @JvmOverloads constructor(
         }
         total += child.measuredHeight
         counter++
-        childToRemoves.add(child)
+        childrenToRemove.add(child)
       }
       Log.d("FEED LAYOUT", "views $counter")
-      Log.d("FEED LAYOUT", "views $childToRemoves")
-      if (childToRemoves.isNotEmpty()) {
-        for (child in childToRemoves) {
+      Log.d("FEED LAYOUT", "views $childrenToRemove")
+      if (childrenToRemove.isNotEmpty()) {
+        for (child in childrenToRemove) {
           removeView(child)
           Log.d("FEED LAYOUT", "remove view $child")
           // While viewsToRemove is above zero, scrolled-off children belong to an old feed list
@@ -136,8 +136,8 @@ class FeedLayout @JvmOverloads constructor(
               removeAllViews()
               if (animator.isStarted) { stop() }
             } else {
-              for (c in value) {
-                addView(createTextView(c))
+              for (feed in value) {
+                addView(createTextView(feed))
               }
               if (!animator.isStarted) { start() }
             }
@@ -162,11 +162,11 @@ class FeedLayout @JvmOverloads constructor(
     if (children.count() == 0) {
       setMeasuredDimension(0, 0)
     } else {
-      var right = children.maxOf { it.measuredWidth }
-      right = resolveSizeAndState(right, widthMeasureSpec, 0)
-      var vh = 0
-      children.forEach { vh += it.measuredHeight }
-      setMeasuredDimension(right, vh)
+      var width = children.maxOf { it.measuredWidth }
+      width = resolveSizeAndState(width, widthMeasureSpec, 0)
+      var totalHeight = 0
+      children.forEach { totalHeight += it.measuredHeight }
+      setMeasuredDimension(width, totalHeight)
     }
     Log.v("VIEW MEASURE", "${measuredWidth} x ${measuredHeight}")
   }
@@ -204,7 +204,7 @@ class FeedLayout @JvmOverloads constructor(
         // speed is milliseconds per pixel, e.g. speed 80 and dy 300 give 24000ms.
         duration = abs(speed * dy).toLong()
         if (dy > 0) {
-          addListener(animationUpdateListener)
+          addListener(animationListener)
         }
         start()
       }
@@ -235,18 +235,18 @@ class FeedLayout @JvmOverloads constructor(
     super.onViewRemoved(child)
   }
 
-  private fun createTextView(f: Feed): AppCompatTextView {
-    return createTextView(f.text)
+  private fun createTextView(feed: Feed): AppCompatTextView {
+    return createTextView(feed.text)
   }
 
-  private fun createTextView(str: String): AppCompatTextView {
+  private fun createTextView(text: String): AppCompatTextView {
     return AppCompatTextView(context).also { view ->
       view.layoutParams = generateDefaultLayoutParams().also {
         // Under the unspecified height spec above, MATCH_PARENT yields the text's own height.
         it.height = ViewGroup.LayoutParams.MATCH_PARENT
         it.width = ViewGroup.LayoutParams.MATCH_PARENT
       }
-      view.text = str
+      view.text = text
       view.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
       view.setPadding(0, 0, 0, 5)
     }

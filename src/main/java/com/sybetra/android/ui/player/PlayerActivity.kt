@@ -470,22 +470,22 @@ class PlayerActivity : AppCompatActivity() {
         // ImageView that is not currently displayed, so the new image loads off-screen before
         // switching.
         viewModel.mainTile.observe(this@PlayerActivity) { tile ->
-            var emptyView = -1
+            var emptyIndex = -1
             var videoIndex = -1
             var chosenIndex = -1
             for (i in 0 until mainView.childCount) {
                 val child = mainView.getChildAt(i)
-                // emptyView ends as the last non-displayed ImageView; it stays -1 if every
+                // emptyIndex ends as the index of the last non-displayed ImageView; it stays -1 if every
                 // ImageView is the displayed one.
-                emptyView = when {
+                emptyIndex = when {
                     child is StyledPlayerView -> {
                         videoIndex = i
-                        emptyView
+                        emptyIndex
                     }
                     child is ImageView && mainView.displayedChild != i -> {
                         i
                     }
-                    else -> emptyView
+                    else -> emptyIndex
                 }
             }
             when (tile) {
@@ -514,10 +514,10 @@ class PlayerActivity : AppCompatActivity() {
 
                     player.play()
                     chosenIndex = videoIndex
-                    (mainView.getChildAt(emptyView) as ImageView).setImageDrawable(null)
+                    (mainView.getChildAt(emptyIndex) as ImageView).setImageDrawable(null)
                 }
                 is MainTile -> {
-                    val view = mainView.getChildAt(emptyView) as ImageView
+                    val view = mainView.getChildAt(emptyIndex) as ImageView
 
                     val imageLoader = Coil.imageLoader(view.context)
                     val request = ImageRequest.Builder(view.context)
@@ -527,16 +527,16 @@ class PlayerActivity : AppCompatActivity() {
 
                     imageLoader.enqueue(request)
 
-                    chosenIndex = emptyView
+                    chosenIndex = emptyIndex
                     // Leaving video releases the player; the next video tile builds a new one
                     // through the getter.
                     exoPlayer = null
                 }
                 is EmptyTile -> {
-                    (mainView.getChildAt(emptyView) as ImageView).apply {
+                    (mainView.getChildAt(emptyIndex) as ImageView).apply {
                         setImageDrawable(null)
                     }
-                    chosenIndex = emptyView
+                    chosenIndex = emptyIndex
                     // As for an image, a video playing before is released.
                     exoPlayer = null
                 }

@@ -328,19 +328,19 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
             return@launch
         }
         feed.postValue(feedQueue.getFeeds())
-        var t = feedQueue.getNextDelay()
+        var t = feedQueue.getNextTimePoint()
         while (isActive && t != null) {
             // t is an absolute time; wake just past it, as a period counts only after its start
             delay(t - System.currentTimeMillis() + 1)
             feed.postValue(feedQueue.getFeeds())
-            t = feedQueue.getNextDelay()
+            t = feedQueue.getNextTimePoint()
         }
     }
 
     private fun launchPeriodJob(foreground: ForegroundSettings?) = viewModelScope.launch {
         // This value is only logged.
-        var will = autoLaunched == true && foreground != null && foreground.force != true
-        Log.d("SHUTDOWN", "will check period - $will")
+        val willCheckPeriod = autoLaunched == true && foreground != null && foreground.force != true
+        Log.d("SHUTDOWN", "will check period - $willCheckPeriod")
         // Period enforcement applies only when the app was auto-launched and foreground is present
         // and not forced.
         if (autoLaunched != true) return@launch
@@ -351,13 +351,13 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
         Log.d("SHUTDOWN", "find = $first")
 
         // With no period running now, nothing is scheduled and the app is not finished.
-        val next = foreground.periods?.firstOrNull {
+        val runningPeriod = foreground.periods?.firstOrNull {
             current > it.start && current < it.stop
         } ?: return@launch
-        Log.d("SHUTDOWN", "stopping in ${next.stop - current}")
+        Log.d("SHUTDOWN", "stopping in ${runningPeriod.stop - current}")
 
         // Finish is posted when the running period ends.
-        delay(next.stop - current)
+        delay(runningPeriod.stop - current)
         finish.postValue(true)
         Log.d("SHUTDOWN", "posted finish")
     }
@@ -400,9 +400,9 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
             if (tileFactory is MainTileFactory)
                 // The main tile records its next switch time for the debug countdown.
                 debugTime(item.timestamp)
-            val d1 = item.timestamp - System.currentTimeMillis()
+            val waitMillis = item.timestamp - System.currentTimeMillis()
             // Items already due are shown without waiting.
-            if (d1 > 0) delay(d1)
+            if (waitMillis > 0) delay(waitMillis)
             val resource = content.resourceMap[item.id]
             Log.v("MODEL ITEM", item.toString())
             Log.v("MODEL RESOURCE", "$resource")

@@ -179,13 +179,13 @@ class SplashActivity : AppCompatActivity() {
         }
 
         // fade in the loader spinner
-        val spinnerAnimationDelay = 300L
+        val spinnerAnimationDuration = 300L
         // Alpha is set to zero before making the loader visible so it does not flash at full
         // opacity for a frame.
         loader.alpha = 0f
         loader.visibility = View.VISIBLE
         loader.animate().alpha(1f)
-            .setDuration(spinnerAnimationDelay)
+            .setDuration(spinnerAnimationDuration)
             .start()
 
         val spinnerAnimation = loader.drawable
@@ -212,7 +212,7 @@ class SplashActivity : AppCompatActivity() {
     private fun loginWithQrCode() {
         loginViewModel = ViewModelProvider(this, LoginViewModelFactory(this))
             .get(LoginViewModel::class.java)
-        loginViewModel.loginLink.observe(this@SplashActivity, Observer { loginLink ->
+        loginViewModel.loginLink.observe(this, Observer { loginLink ->
             setQrCode(loginLink)
             // The loader is visible only before the first link arrives, so the reveal animation
             // runs once; later link updates only redraw the bitmap.

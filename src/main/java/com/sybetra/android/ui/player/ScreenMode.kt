@@ -2,7 +2,7 @@ package com.sybetra.android.ui.player
 
 import com.squareup.moshi.Json
 
-enum class ScreenMode2 {
+enum class ScreenMode {
   /**
    * Wire values differ from the constant names; Moshi maps them through these annotations.
    */
