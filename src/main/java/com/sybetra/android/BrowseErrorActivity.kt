@@ -63,15 +63,15 @@ class BrowseErrorActivity : Activity() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             // The context is null when no container is given, so the ProgressBar is then built
             // with a null context.
-            val progressBar = ProgressBar(container?.getContext())
+            val progressBar = ProgressBar(container?.context)
             // Layout params are set only for a FrameLayout parent, where Gravity.CENTER centers
             // the 100 by 100 spinner.
             if (container is FrameLayout) {
                 // Center the spinner inside the frame
-                val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
+                val layoutParams = FrameLayout.LayoutParams(
                     SPINNER_WIDTH, SPINNER_HEIGHT, Gravity.CENTER
                 )
-                progressBar.setLayoutParams(layoutParams)
+                progressBar.layoutParams = layoutParams
             }
             return progressBar
         }

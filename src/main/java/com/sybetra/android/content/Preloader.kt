@@ -55,7 +55,7 @@ class Preloader(
         // upcoming items first, past items last, each group by timestamp
         this.itemsToLoad = newItems.sortedWith(
             compareBy<QueueItem> { t ->
-                return@compareBy t.timestamp < nowMillis
+                t.timestamp < nowMillis
             }.thenBy { it.timestamp }
         )
     }
@@ -89,24 +89,23 @@ class Preloader(
     }
 
     private fun updateToLocalResource(id: Long, file: File) {
-        ((this.resourceMap[id])?.let { r ->
+        this.resourceMap[id]?.let { r ->
             this.resourceMap[id] = r.copy(url = file.absolutePath)
-        })
+        }
     }
     private fun updateToLocalResource(id: Long) {
-        ((this.resourceMap[id])?.let { r ->
+        this.resourceMap[id]?.let { r ->
             val url = r.url ?: return@let
             val file = this.storage.resolve(File(url).name)
             updateToLocalResource(id, file)
-        })
+        }
     }
 
     val isLoading: Boolean
-        @JvmName("getIsLoading")
         get() = job?.isActive ?: false
 
     fun start() {
-        this@Preloader.itemsToLoad.map { resourceMap[it.id]?.url }.also {
+        this.itemsToLoad.map { resourceMap[it.id]?.url }.also {
             Log.d("RESOURCE LOAD QUEUE", it.toString())
         }
         if (job?.isActive == true) return // Already started
@@ -147,13 +146,12 @@ class Preloader(
     }
 
     /**
-     * Precondition: itemsToLoad is not empty, otherwise removeAt(0) throws. The head is removed
+     * Precondition: itemsToLoad is not empty, otherwise reading the head throws. The head is removed
      * only after its download ends, even when it fails, so a failing item is not retried forever.
      * It is removed from the queue as it is then, so items that add() queued meanwhile stay.
      */
     private suspend fun loadItem() {
-        val newQueue = this.itemsToLoad.toMutableList()
-        val item = newQueue.removeAt(0)
+        val item = this.itemsToLoad[0]
         loadItem(item.id)
         this.itemsToLoad = this.itemsToLoad - item
     }
@@ -186,7 +184,7 @@ class Preloader(
      * epoch as decimal text.
      */
     fun markResourceTimestamp(name: String, timestamp: Long = System.currentTimeMillis()) {
-        val file = this@Preloader.storage.resolve("$name.timestamp")
+        val file = this.storage.resolve("$name.timestamp")
         val writer = FileWriter(file, false)
         writer.write(timestamp.toString())
         writer.close()
@@ -235,7 +233,7 @@ class Preloader(
 
     fun timestampUrl(url: String, ts: Long) {
         val file = File(url)
-        if (this@Preloader.storage.resolve(file.name).exists()) {
+        if (this.storage.resolve(file.name).exists()) {
             markResourceTimestamp(File(url).nameWithoutExtension, ts)
         }
     }

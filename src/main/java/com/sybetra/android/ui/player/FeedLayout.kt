@@ -85,7 +85,7 @@ class FeedLayout @JvmOverloads constructor(
           }
         }
       }
-      (parent as FrameLayout).scrollY = adjust
+      parent.scrollY = adjust
       Log.d("FEED LAYOUT", "adjust $adjust")
 
       // Reset the animator
@@ -99,9 +99,6 @@ class FeedLayout @JvmOverloads constructor(
   val runnable = Runnable { startAnimator() }
 
   var fontSize: Float = 25.0f
-    get() {
-      return field
-    }
     set(value) {
       // Scales against a 720px tall screen, e.g. value 32 on a 1080px screen gives 32 / 1.6 * 1.5
       // = 30px.
@@ -148,9 +145,6 @@ class FeedLayout @JvmOverloads constructor(
 
   private var viewsToRemove by Synchronize(0)
   var speed: Int = 80
-    set(value) {
-      field = value
-    }
 
   var animator = ObjectAnimator()
 

@@ -306,7 +306,7 @@ class PlayerActivity : AppCompatActivity() {
         when (key) {
             "NEW_BUILD_LAST_TS" -> try {
                 checkNewBuildFromPrefs(pref)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 Log.e("NEW BUILD MANUAL INSTALL ERROR", e)
             }
         }
@@ -387,7 +387,7 @@ class PlayerActivity : AppCompatActivity() {
             // The spinner drawable is taken from the last child only when the loader is a
             // LinearLayout whose last child is an ImageView; otherwise only visibility changes.
             val vector = if(loader is LinearLayout) {
-                loader.children.last().let { it as? ImageView }?.drawable as? AnimatedVectorDrawable
+                (loader.children.last() as? ImageView)?.drawable as? AnimatedVectorDrawable
             } else null
             if(it) {
                 // Guarded so a repeated true does not restart the animation.
@@ -419,7 +419,6 @@ class PlayerActivity : AppCompatActivity() {
                 feedView.speed = settings.feed.scrollTime
                 feedView.fontSize = settings.feed.fontSize.toFloat()
                 feedView.fontName = settings.feed.fontName
-                settings.soundVolume
             }
         }
 

@@ -380,7 +380,7 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
                 dateString.postValue(dateTime.format(dateFormatter).uppercase(Locale.getDefault()))
             timeString.postValue(dateTime.format(timeFormatter))
             // Waiting (60 - second) seconds keeps ticks near second 0; at second 2 it waits 58 s.
-            delay(Duration.ofMillis((60 - dateTime.second) * 1000L).toMillis())
+            delay((60 - dateTime.second) * 1000L)
         }
     }
 
@@ -468,7 +468,7 @@ class PlayerViewModel(app: Application) : AndroidViewModel(app) {
                 // The value is seconds until the next main item, or -999 when none is known; it
                 // updates every 250 ms.
                 val t = debugNextTimestamp?.let {
-                    (debugNextTimestamp!! - System.currentTimeMillis()) / 1000
+                    (it - System.currentTimeMillis()) / 1000
                 } ?: -999
                 debug.postValue(t.toInt())
                 delay(250)
