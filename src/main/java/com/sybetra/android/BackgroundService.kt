@@ -78,17 +78,17 @@ class BackgroundService : Service() {
     private val listeners: MutableSet<WeakReference<IUpdateListener>> = CopyOnWriteArraySet()
     private val statusRequestListeners: MutableSet<WeakReference<IUpdateAndStatusRequestListener>> = CopyOnWriteArraySet()
 
-    var contentUpdateInterval: Long = 30 * 1000L
-    var statusUpdateInterval: Long = 600 * 1000L
+    var contentUpdateInterval: Long = Constants.DEFAULT_CONTENT_UPDATE_INTERVAL
+    var statusUpdateInterval: Long = Constants.DEFAULT_STATUS_UPDATE_INTERVAL
 
     var hasToken = false
 
     fun setContentUpdateInterval(millis: Long?) {
-        contentUpdateInterval = millis ?: 30 * 1000L
+        contentUpdateInterval = millis ?: Constants.DEFAULT_CONTENT_UPDATE_INTERVAL
     }
 
     fun setStatusUpdateInterval(millis: Long?) {
-        statusUpdateInterval = millis ?: 600 * 1000L
+        statusUpdateInterval = millis ?: Constants.DEFAULT_STATUS_UPDATE_INTERVAL
     }
 
     private fun isAppShouldBeRunning(): Boolean {

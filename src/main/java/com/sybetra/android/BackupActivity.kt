@@ -293,9 +293,8 @@ class BackupActivity : AppCompatActivity() {
     }
 
     private fun getVersion():CharSequence? {
-        // The flag value 1 is PackageManager.GET_ACTIVITIES; only versionName and versionCode are
-        // read.
-        val info: PackageInfo = packageManager.getPackageInfo(packageName, 1)
+        // Only versionName and versionCode are read.
+        val info: PackageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
         return info.versionName + " (" + info.versionCode + ")"
     }
 

@@ -46,7 +46,7 @@ class PermissionActivity : AppCompatActivity() {
                         if(bound){
                             service.ping()
                         }
-                        delay(2500)
+                        delay(BackgroundService.PING_DELAY)
                     }
                 }
         }
@@ -107,7 +107,7 @@ class PermissionActivity : AppCompatActivity() {
 
     private fun checkAlertWindowPermission(){
         // Below API 29 the screen closes at once without asking.
-        if (Build.VERSION.SDK_INT >= 29) { // Android 10+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if(!Settings.canDrawOverlays(this)){
                 //Open the new activity
                 resultLauncher = registerForActivityResult(

@@ -614,7 +614,7 @@ class PlayerActivity : AppCompatActivity() {
                 while(true) {
                     if(bound)
                         service.ping()
-                    delay(2500)
+                    delay(BackgroundService.PING_DELAY)
                 }
             }
         }
