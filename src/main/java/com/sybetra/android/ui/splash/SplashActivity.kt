@@ -239,31 +239,31 @@ class SplashActivity : AppCompatActivity() {
 
         // Shift left by the view's width plus its x so it starts fully off the left edge; e.g.
         // width 300 at x 100 starts 400px left, then xBy(400) returns it to its layout position.
-        val qrcodeP = qrImage.width.toFloat() + qrImage.x
-        qrImage.translationX -= qrcodeP
-        qrImage.animate().alpha(1f).xBy(qrcodeP).setDuration(animDuration).start()
+        val qrcodeShiftX = qrImage.width.toFloat() + qrImage.x
+        qrImage.translationX -= qrcodeShiftX
+        qrImage.animate().alpha(1f).xBy(qrcodeShiftX).setDuration(animDuration).start()
 
         // move brand logo offscreen up and right and into position
         imageBrand.visibility = View.VISIBLE
         imageBrand.alpha = 0f
-        val imageBrandIP = imageBrand.height + imageBrand.y
+        val imageBrandShiftY = imageBrand.height + imageBrand.y
         // Distance from the view's right edge to the parent's right edge plus its end margin, so
         // the logo starts just past the right side of the container before sliding back by the
         // same amount.
-        val imageBrandIP2 = ((imageQr.parent as View).width - imageBrand.x - imageBrand.width) +
+        val imageBrandShiftX = ((imageQr.parent as View).width - imageBrand.x - imageBrand.width) +
                 imageBrand.layoutParams.run { if (this is ViewGroup.MarginLayoutParams) MarginLayoutParamsCompat.getMarginEnd(this) else 0 }
-        imageBrand.translationY -= imageBrandIP
-        imageBrand.translationX += imageBrandIP2
-        imageBrand.animate().alpha(1f).xBy(-imageBrandIP2).yBy(imageBrandIP).setDuration(animDuration).start()
+        imageBrand.translationY -= imageBrandShiftY
+        imageBrand.translationX += imageBrandShiftX
+        imageBrand.animate().alpha(1f).xBy(-imageBrandShiftX).yBy(imageBrandShiftY).setDuration(animDuration).start()
 
         // move the QR connect image off screen (down) and into position
         imageQr.visibility = View.VISIBLE
         imageQr.alpha = 0f
         // Pushing down by parent height minus y places the view's top at the parent's bottom edge;
         // yBy with the negated value brings it back exactly.
-        val imageQrP = (imageQr.parent as View).height - imageQr.y
-        imageQr.translationY += imageQrP
-        imageQr.animate().alpha(1f).yBy(-imageQrP).setDuration(animDuration).start()
+        val imageQrShiftY = (imageQr.parent as View).height - imageQr.y
+        imageQr.translationY += imageQrShiftY
+        imageQr.animate().alpha(1f).yBy(-imageQrShiftY).setDuration(animDuration).start()
     }
 
     private fun setQrCode(link: String) {
