@@ -67,7 +67,7 @@ class Preloader(
      */
     private fun isResourceLoaded(id: Long) : Boolean {
         val res = this.resourceMap[id] ?: return false
-        val url = res.url ?: return false
+        val url = res.url
         // Only the last path segment of the url is kept, so two urls ending in the same file name
         // share one local file.
         val fileName = File(url).name
@@ -95,7 +95,7 @@ class Preloader(
     }
     private fun updateToLocalResource(id: Long) {
         this.resourceMap[id]?.let { r ->
-            val url = r.url ?: return@let
+            val url = r.url
             val file = this.storage.resolve(File(url).name)
             updateToLocalResource(id, file)
         }
@@ -133,7 +133,7 @@ class Preloader(
             }
             // timestamp all old files
             this@Preloader.resourceMap.values.forEach { res ->
-                val exactName = File(res.url!!).name
+                val exactName = File(res.url).name
                 if (this@Preloader.storage.resolve(exactName).exists()) {
                     markResourceTimestamp(File(res.url).nameWithoutExtension)
                 }

@@ -590,7 +590,7 @@ class PlayerActivity : AppCompatActivity() {
 
         viewModel.extraActivity.observe(this){
             it?.let {
-                it.intent?.let {
+                it.intent.let {
                     this.startActivity(Intent(it))
                 }
             }
