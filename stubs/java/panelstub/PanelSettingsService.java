@@ -55,10 +55,10 @@ public final class PanelSettingsService {
     private final List<ISourceChangeListener> mSourceListeners = new CopyOnWriteArrayList<>();
     private final List<ISystemNotifyListener> mNotifyListeners = new CopyOnWriteArrayList<>();
 
-    private final IRSSetting mSetting = face(IRSSetting.class);
-    private final IAudio mAudio = face(IAudio.class);
-    private final IImageSettings mImageSettings = face(IImageSettings.class);
-    private final ISource mSource = face(ISource.class);
+    private final IRSSetting mSetting = localInterface(IRSSetting.class);
+    private final IAudio mAudio = localInterface(IAudio.class);
+    private final IImageSettings mImageSettings = localInterface(IImageSettings.class);
+    private final ISource mSource = localInterface(ISource.class);
 
     /**
      * The service as the panel would register it; the binder of the returned interface answers
@@ -71,13 +71,13 @@ public final class PanelSettingsService {
         return sInstance.mSetting;
     }
 
-    private <T extends IInterface> T face(Class<T> type) {
+    private <T extends IInterface> T localInterface(Class<T> type) {
         Binder binder = new Binder();
-        T face = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+        T service = type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
                 (proxy, method, args) -> "asBinder".equals(method.getName())
                         ? binder : call(method, args == null ? new Object[0] : args)));
-        binder.attachInterface(face, type.getName());
-        return face;
+        binder.attachInterface(service, type.getName());
+        return service;
     }
 
     private synchronized Object call(Method method, Object[] args) throws Exception {

@@ -25,7 +25,7 @@ public class HHTSystemManager {
     /**
      * The service is fetched once here and kept. The Context argument is not used.
      */
-    public HHTSystemManager(Context mContext) {
+    public HHTSystemManager(Context context) {
         mService = APIManager.getRadixService();
     }
 
@@ -111,14 +111,14 @@ public class HHTSystemManager {
                 mService.setPowerOnTimeOnce(hhtTime);
             } else {
                 List<HHTTime> hhtTimes = new ArrayList<>();
-                HHTTime temp;
+                HHTTime dayTime;
                 for (int i = 0; i < repeatDays.length; i++) {
                     if (repeatDays[i]) {
                         // Each day gets its own copy, so the caller's hhtTime keeps its weekDay
                         // and the list entries don't share one object.
-                        temp = new HHTTime(hhtTime);
-                        temp.weekDay = i;
-                        hhtTimes.add(temp);
+                        dayTime = new HHTTime(hhtTime);
+                        dayTime.weekDay = i;
+                        hhtTimes.add(dayTime);
                     }
                 }
                 // An all-false or empty repeatDays still reaches the service, as an empty list.
@@ -143,12 +143,12 @@ public class HHTSystemManager {
                 mService.setPowerOffTimeOnce(hhtTime);
             } else {
                 List<HHTTime> hhtTimes = new ArrayList<>();
-                HHTTime temp;
+                HHTTime dayTime;
                 for (int i = 0; i < repeatDays.length; i++) {
                     if (repeatDays[i]) {
-                        temp = new HHTTime(hhtTime);
-                        temp.weekDay = i;
-                        hhtTimes.add(temp);
+                        dayTime = new HHTTime(hhtTime);
+                        dayTime.weekDay = i;
+                        hhtTimes.add(dayTime);
                     }
                 }
                 mService.setPowerOffTime(hhtTimes);

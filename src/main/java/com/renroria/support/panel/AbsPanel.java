@@ -94,10 +94,10 @@ public abstract class AbsPanel {
     }
 
 
-    public boolean isNetWakeUp(Context mContext) {
+    public boolean isNetWakeUp(Context context) {
         return false;
     }
 
-    public void setNetWakeUpStatus(Context mContext, boolean isOn){
+    public void setNetWakeUpStatus(Context context, boolean isOn){
     }
 }

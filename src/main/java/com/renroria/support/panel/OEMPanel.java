@@ -88,12 +88,12 @@ public class OEMPanel extends AbsPanel {
     }
 
     @Override
-    public boolean isNetWakeUp(Context mContext) {
+    public boolean isNetWakeUp(Context context) {
         return mRSSettingManager.isWakeUpViaLan();
     }
 
     @Override
-    public void setNetWakeUpStatus(Context mContext, boolean isOn) {
+    public void setNetWakeUpStatus(Context context, boolean isOn) {
       mRSSettingManager.setWakeUpViaLan(isOn);
     }
 
