@@ -151,8 +151,8 @@ class FeedLayout @JvmOverloads constructor(
   override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
     // Children are measured with an unspecified height, so MATCH_PARENT text views take their
     // natural height.
-    val combinedHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.UNSPECIFIED)
-    children.forEach { it.measure(widthMeasureSpec, combinedHeightSpec) }
+    val unspecifiedHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.UNSPECIFIED)
+    children.forEach { it.measure(widthMeasureSpec, unspecifiedHeightSpec) }
     if (children.count() == 0) {
       setMeasuredDimension(0, 0)
     } else {
