@@ -146,8 +146,8 @@ class Preloader(
     }
 
     /**
-     * Precondition: itemsToLoad is not empty, otherwise reading the head throws. The head is removed
-     * only after its download ends, even when it fails, so a failing item is not retried forever.
+     * Precondition: itemsToLoad is not empty, otherwise [0] throws. The head is removed only
+     * after its download ends, even when it fails, so a failing item is not retried forever.
      * It is removed from the queue as it is then, so items that add() queued meanwhile stay.
      */
     private suspend fun loadItem() {

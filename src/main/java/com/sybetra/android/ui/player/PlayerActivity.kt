@@ -474,8 +474,8 @@ class PlayerActivity : AppCompatActivity() {
             var chosenIndex = -1
             for (i in 0 until mainView.childCount) {
                 val child = mainView.getChildAt(i)
-                // emptyIndex ends as the index of the last non-displayed ImageView; it stays -1 if every
-                // ImageView is the displayed one.
+                // emptyIndex ends as the index of the last non-displayed ImageView; it stays -1 if
+                // every ImageView is the displayed one.
                 emptyIndex = when {
                     child is StyledPlayerView -> {
                         videoIndex = i
